@@ -1,0 +1,42 @@
+package com.briverex.lnzwfw.mydeclare.model;
+
+import java.io.Serializable;
+
+/**
+ * 文件重命名成功返回对象
+ */
+
+public class RenameSuccessModel implements Serializable{
+
+    /**
+     * Has the same three fields as UploadSuccessModel but is a separate type, so neither can be
+     * assigned to the other.
+     */
+    private String attach_id;
+    private String real_name;
+    private String url;
+
+    public String getAttach_id() {
+        return attach_id;
+    }
+
+    public void setAttach_id(String attach_id) {
+        this.attach_id = attach_id;
+    }
+
+    public String getReal_name() {
+        return real_name;
+    }
+
+    public void setReal_name(String real_name) {
+        this.real_name = real_name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

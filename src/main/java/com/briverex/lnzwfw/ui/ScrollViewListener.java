@@ -1,0 +1,7 @@
+package com.briverex.lnzwfw.ui;
+
+import android.widget.ScrollView;
+
+public interface ScrollViewListener {
+    void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy);
+}
