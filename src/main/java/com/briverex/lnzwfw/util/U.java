@@ -172,7 +172,7 @@ public class U {
         popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        popupWindow.showAtLocation(((Activity) mContext).findViewById(layoutid), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) mContext).findViewById(layoutid), Gravity.CENTER, 0, 0);
         popupWindow.setFocusable(true);// 取得焦点
         popupWindow.setOutsideTouchable(false);
 

@@ -1,0 +1,13 @@
+// Stand-in for lidroid xUtils 2 @OnCompoundButtonCheckedChange: method(CompoundButton, boolean) called when one of the buttons is checked or unchecked (bound by ViewUtils.inject).
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnCompoundButtonCheckedChange {
+    int[] value();
+}
