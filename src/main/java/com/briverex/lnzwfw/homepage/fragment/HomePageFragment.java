@@ -307,7 +307,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
         // Placed by absolute screen coordinates with no gravity. The y offset is three times the
         // header's top, so a header at y=60 puts the picker at y=180.
-        window.showAtLocation(((Activity) context).findViewById(id), Gravity.NO_GRAVITY, a[0], a[1] * 3);
+        window.showAtLocation((View) ((Activity) context).findViewById(id), Gravity.NO_GRAVITY, a[0], a[1] * 3);
         window.setFocusable(true);
         window.setOutsideTouchable(true);
         // The window stays dimmed until this listener runs. Any other way the popup goes away must

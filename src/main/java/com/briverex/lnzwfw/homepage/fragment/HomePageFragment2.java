@@ -242,7 +242,7 @@ public class HomePageFragment2 extends Fragment implements View.OnClickListener,
         ll_head.getLocationOnScreen(location);
         // The y offset is three times the head bar's top on screen. Example: head top 72 gives y =
         // 216.
-        window.showAtLocation(((Activity) context).findViewById(id),
+        window.showAtLocation((View) ((Activity) context).findViewById(id),
                 Gravity.NO_GRAVITY, location[0], location[1] * 3);
         window.setFocusable(true);
         window.setOutsideTouchable(true);

@@ -48,7 +48,7 @@ public class Pop implements View.OnClickListener{
         final PopupWindow window = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(((Activity)context).findViewById(id), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) ((Activity)context).findViewById(id), Gravity.CENTER, 0, 0);
         window.setFocusable(true);
         window.setOutsideTouchable(true);
     }

@@ -77,7 +77,7 @@ public class PopTzxm implements View.OnClickListener{
         window = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(((Activity)context).findViewById(id), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) ((Activity)context).findViewById(id), Gravity.CENTER, 0, 0);
         window.setFocusable(true);
         window.setOutsideTouchable(true);
     }

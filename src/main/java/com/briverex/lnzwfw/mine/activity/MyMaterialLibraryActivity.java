@@ -80,7 +80,7 @@ public class MyMaterialLibraryActivity extends BaseActivity {
         Button btn_cancel = (Button) view2.findViewById(R.id.btn_cancel);//取消按钮
         final PopupWindow window = new PopupWindow(view2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(((Activity) context).
+        window.showAtLocation((View) ((Activity) context).
                         findViewById(R.id.ll_add_new_folder), Gravity.CENTER,// 要在那个父布局中显示
                 0, 0); //X Y 的偏移
         window.setFocusable(true);

@@ -115,7 +115,7 @@ public class IntroducingAccessoriesAdapter extends RecyclerView.Adapter<Introduc
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // showAtLocation needs a view attached to the activity window to anchor the popup.
-        window.showAtLocation(((Activity)context).findViewById(R.id.recycler), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) ((Activity)context).findViewById(R.id.recycler), Gravity.CENTER, 0, 0);
         window.setFocusable(true);//获取焦点
         window.setOutsideTouchable(false);//点击其他地方不消失
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -282,7 +282,7 @@ public class MyMaterialListAdapter extends BaseExpandableListAdapter{
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The popup is anchored to R.id.ll_add_new_folder, which must exist in the host activity's
         // layout.
-        window.showAtLocation(((Activity) context).findViewById(R.id.ll_add_new_folder), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) ((Activity) context).findViewById(R.id.ll_add_new_folder), Gravity.CENTER, 0, 0);
         window.setFocusable(true);//获取焦点
         window.setOutsideTouchable(false);//点击其他地方不消失
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -327,7 +327,7 @@ public class UploadFilesActivity extends BaseActivity {
         // keyboard input.
         final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(((Activity) context).findViewById(R.id.expandablelistview), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) ((Activity) context).findViewById(R.id.expandablelistview), Gravity.CENTER, 0, 0);
         window.setFocusable(true);
         // With outside touches off, the popup closes only through cancel or a successful rename.
         window.setOutsideTouchable(false);

@@ -51,8 +51,10 @@ public class LoadingActivity extends Activity {
         if (!ACCESS_TOKEN.equals("")) {// 已登录
             // LOGIN_STATE：登录状态     1已登录      0未登录
             Utzxm.LOGIN_STATE = 1;
+            U.login_state = 1;
             // ACCESS_TOKEN：用户令牌
             U.access_token = ACCESS_TOKEN;
+            U.uid = userUid;
             // 用户名
             Utzxm.NAME = userName;
             // 用户ID

@@ -1,0 +1,16 @@
+package com.briverex.lnzwfw.location.mdoel;
+
+// 代替原工程缺失的省份模型（tzxm /v1/areas/states 的 results 项）
+
+public class LocationProvinceModel {
+    private String area_name;
+    private String area_code;
+
+    public String getArea_name() {
+        return area_name;
+    }
+
+    public String getArea_code() {
+        return area_code;
+    }
+}
