@@ -22,16 +22,21 @@ public class State {
 
     static State load() {
         State s = new State();
-        try (Reader in = new InputStreamReader(State.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+        s.loadSeed("seed.json");
+        return s;
+    }
+
+    /** Adds the rows of a seed file beside this class (each top-level array of objects is a table). */
+    public void loadSeed(String name) {
+        try (Reader in = new InputStreamReader(State.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
                 if (!e.getValue().isJsonArray()) continue;
-                List<JsonObject> rows = s.list(e.getKey());
+                List<JsonObject> rows = list(e.getKey());
                 for (JsonElement row : e.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
             }
         } catch (Exception e) {
-            throw new IllegalStateException("cannot load seed.json", e);
+            throw new IllegalStateException("cannot load " + name, e);
         }
-        return s;
     }
 
     /** The named table; created empty if the seed had none. */

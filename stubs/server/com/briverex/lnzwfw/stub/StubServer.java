@@ -33,8 +33,22 @@ public class StubServer {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::serve);
-        routes.put("/v2/account/login", this::login);
-        routes.put("/v2/personal/my_profile", this::myProfile);
+        route("/v2/account/login", this::login);
+        route("/v2/personal/my_profile", this::myProfile);
+        // each area's paths, in a file of its own
+        HomeRoutes.register(this);
+        ItemRoutes.register(this);
+        PublicityRoutes.register(this);
+        AccountRoutes.register(this);
+        PersonalRoutes.register(this);
+        DeclareRoutes.register(this);
+        ServiceRoutes.register(this);
+        TzxmRoutes.register(this);
+    }
+
+    /** Answers the path (below the service's first segment, e.g. "/v2/extra/open_areas") with the route. */
+    void route(String path, Route route) {
+        routes.put(path, route);
     }
 
     public static StubServer start() throws IOException {
