@@ -19,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class State {
     public final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     public final Map<String, String> tokens = new ConcurrentHashMap<>(); // access_token -> uid
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>(); // stored file, by path below the service ("/files/...")
 
     static State load() {
         State s = new State();

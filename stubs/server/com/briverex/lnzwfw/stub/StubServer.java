@@ -79,6 +79,14 @@ public class StubServer {
         JsonObject answer;
         try {
             Request r = new Request(ex);
+            byte[] file = state.files.get(r.path);
+            if (file != null) { // a stored file is answered as it is
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
             Route route = routes.get(r.path);
             answer = route == null ? fail(10404, "not found") : route.handle(r);
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.briverex.lnzwfw.mine.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,16 @@ public class LoginActivity extends BaseActivity {
         if (getIntent().hasExtra("isDeclare")) {
             Utzxm.ISDECLARE = getIntent().getIntExtra("isDeclare", 0);
         }
+    }
+
+    @OnClick(R.id.tv_register)
+    public void register(View view) {
+        startActivity(new Intent(this, RegisterActivity.class));
+    }
+
+    @OnClick(R.id.tv_forget_psw)
+    public void forgetPsw(View view) {
+        startActivity(new Intent(this, FindPswActivity.class));
     }
 
     @OnClick(R.id.btn_login)

@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
         }
     }
 
-    @OnRadioGroupCheckedChange({R.id.radioButton4,R.id.radioButton5})
+    @OnRadioGroupCheckedChange({R.id.radioGroup,R.id.rg_register_type,R.id.rg_region})
     public void onTypeCheckedChanged(RadioGroup group,@IdRes int checkId){
         switch (checkId){
             case R.id.rb_chinese_mainland:{
@@ -495,6 +495,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
                 SharedPreferences.Editor editor = mySharedPreferences.edit();
                 editor.putString("uid", model.results.getUid());
                 editor.putString("access_token", model.results.getAccess_token());
+                editor.putString("token", model.results.getAccess_token());
                 editor.putString("expires_in", model.results.getExpires_in());
                 editor.commit();
                 new AlertDialog.Builder(RegisterActivity.this)

@@ -60,7 +60,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 
 					SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
-					editor.clear();
+					editor.remove("token").remove("access_token").remove("uid").remove("expires_in").remove("contacts_name").remove("realName").remove("flag");
 					editor.commit();
 					U.login_state = 0;
 					U.access_token = "";

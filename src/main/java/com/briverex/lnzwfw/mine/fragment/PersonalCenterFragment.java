@@ -137,11 +137,15 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         list.add(2, "我的投诉");
         list.add(3, "我的评价");
         list.add(4, "我的收藏");
+        list.add(5, "更改密码");
+        list.add(6, "更改手机");
         imglist.add(0, R.mipmap.me_data);
         imglist.add(1, R.mipmap.me_consult);
         imglist.add(2, R.mipmap.me_complain);
         imglist.add(3, R.mipmap.me_evaluate);
         imglist.add(4, R.mipmap.me_collection);
+        imglist.add(5, R.mipmap.questioner_b);
+        imglist.add(6, R.mipmap.questioner_b);
     }
 
 
@@ -271,7 +275,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
             case R.id.tv_modified_data:
                 // The profile is attached only if it has already loaded, so ModfiedDataActivity
                 // can receive an intent without "data".
-                if (!U.isLogin().equals(0)) {
+                if (U.isLogin()) {
                     Bundle bundle = new Bundle();
                     if (personalInfoModel != null) {
                         bundle.putSerializable("data", personalInfoModel);
