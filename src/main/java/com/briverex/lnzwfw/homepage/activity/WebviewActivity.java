@@ -24,7 +24,7 @@ public class WebviewActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        final String title = getIntent().getStringExtra("title");
+        final String title = pageTitle();
         if (title != null) {
             setTitle(title);
         }
@@ -50,6 +50,11 @@ public class WebviewActivity extends BaseActivity {
         if (url != null) {
             webView.loadUrl(url);
         }
+    }
+
+    /** 标题：调用方传来的 "title" */
+    protected String pageTitle() {
+        return getIntent().getStringExtra("title");
     }
 
     @Override
