@@ -65,12 +65,13 @@ class AccountRoutes {
             code.addProperty("type", type);
             code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
             s.state().list("authenticodes").add(code);
+            System.err.println("stub SMS code " + State.str(code, "code") + " to " + phone + " (type " + type + ")");
         }
         return StubServer.ok(null);
     }
 
     /** True (and the code used up) when md5Code is the MD5 of the code last sent to the phone for this type. */
-    private static boolean takeCode(StubServer s, String phone, String type, String md5Code) throws Exception {
+    static boolean takeCode(StubServer s, String phone, String type, String md5Code) throws Exception {
         synchronized (s.state()) {
             for (JsonObject c : s.state().list("authenticodes")) {
                 if (phone.equals(State.str(c, "phone")) && type.equals(State.str(c, "type"))

@@ -34,7 +34,7 @@ class PersonalRoutes {
         s.route("/v2/personal/complaints", r -> mine(s, r, "complaints"));
     }
 
-    /** The path of a file url below the service ("/files/..."). */
+    /** The path of a file's url below the service ("/files/...", the key of State.files). */
     static String filePath(String url) {
         return url.substring(url.indexOf("/files/"));
     }
@@ -45,13 +45,17 @@ class PersonalRoutes {
         if (acc == null) return StubServer.tokenExpired();
         List<JsonObject> rows = owned(s.state(), table, State.str(acc, "uid"));
         Collections.reverse(rows);
-        int page = Integer.parseInt(r.param("page", "0"));
-        int size = Integer.parseInt(r.param("page_size", "15"));
         JsonArray out = new JsonArray();
-        for (int i = page * size; i < rows.size() && i < (page + 1) * size; i++) {
-            JsonObject row = rows.get(i).deepCopy();
-            row.remove("uid");
-            out.add(row);
+        for (JsonObject row : ServiceRoutes.page(rows, r)) {
+            if (table.equals("consults")) {
+                out.add(ServiceRoutes.consultView(row));
+            } else if (table.equals("complaints")) {
+                out.add(ServiceRoutes.complaintView(row));
+            } else {
+                JsonObject o = row.deepCopy();
+                o.remove("uid");
+                out.add(o);
+            }
         }
         return StubServer.ok(out);
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class State {
     public final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     public final Map<String, String> tokens = new ConcurrentHashMap<>(); // access_token -> uid
-    public final Map<String, byte[]> files = new ConcurrentHashMap<>(); // stored file, by path below the service ("/files/...")
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>(); // stored files, by their url's path below the service ("/files/..."), served as they are
 
     static State load() {
         State s = new State();

@@ -44,6 +44,8 @@ public class StubServer {
         DeclareRoutes.register(this);
         ServiceRoutes.register(this);
         TzxmRoutes.register(this);
+        TzxmFormRoutes.register(this);
+        TzxmItemRoutes.register(this);
     }
 
     /** Answers the path (below the service's first segment, e.g. "/v2/extra/open_areas") with the route. */
@@ -66,9 +68,8 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
+        // calls after the stop still go to this machine (port 9 answers nothing), never to the app's fixed addresses
+        System.setProperty("http.proxyPort", "9");
     }
 
     public State state() {

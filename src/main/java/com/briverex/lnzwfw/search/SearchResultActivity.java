@@ -112,6 +112,7 @@ public class SearchResultActivity extends BaseActivity {
                             emptyView.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                         }
+                        listModel = listBaseModel.results;
                         adapter.onRefreshArray(listBaseModel.results);
                     } else if (type.equals("onLoadMore")) {
                         adapter.addArray(listBaseModel.results);

@@ -74,7 +74,7 @@ public class AnnouncementInformationActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(AnnouncementInformationActivity.this, WebviewActivity.class);
-                intent.putExtra("url",lawsModelList.get(position).getUrl());
+                intent.putExtra("url",((AnnouncementModel) announcementAdapter.getItem(position)).getUrl());
                 startActivity(intent);
             }
         });
@@ -106,7 +106,6 @@ public class AnnouncementInformationActivity extends BaseActivity {
             public void onSuccess(BaseModel<List<AnnouncementModel>> listModel, Call call, Response response) {
                 U.closeDialog();
 
-                        // The field is replaced with the latest response's page, not accumulated.
                         lawsModelList = listModel.results;
                         if(lawsModelList.size()>0){
                         if(type.equals("onRefresh")){

@@ -164,10 +164,10 @@ public class DeclareWebViewActivity extends BaseActivity {
                 webviewurl = url;
                 Log.i("123", "shouldOverrideUrlLoading: " + maskToken(url));
                 Uri uri = Uri.parse(webviewurl);
-                // 如果url里面包含 errorjump.html
-                if (StrUtils.isStr1ContainStr2(webviewurl, "errorjump.html")) {
-                    // 如果url里面包含 successjump.html
-                    if (StrUtils.isStr1ContainStr2(webviewurl, "successjump.html")) {
+                // 如果url里面不包含 errorjump.html
+                if (!StrUtils.isStr1ContainStr2(webviewurl, "errorjump.html")) {
+                    // 如果url里面不包含 successjump.html
+                    if (!StrUtils.isStr1ContainStr2(webviewurl, "successjump.html")) {
                         //不包含phonebasic_declaration.html
                         // 如果url里面包含 msg=true（保存成功）
                         if (!StrUtils.isStr1ContainStr2(webviewurl, "phonebasic_declaration.html") && "true".equals(uri.getQueryParameter("msg"))) {
@@ -186,7 +186,7 @@ public class DeclareWebViewActivity extends BaseActivity {
                             builder.show();
                         }
                     }
-                    // 不包含 successjump.html
+                    // 包含 successjump.html
                     else {
                         flowinsid = uri.getQueryParameter("flowinsid");
                         if (flowinsid != null && !flowinsid.equals("")) {
@@ -200,7 +200,7 @@ public class DeclareWebViewActivity extends BaseActivity {
                         }
                     }
                 }
-                // 不包含 errorjump.html
+                // 包含 errorjump.html
                 else {
                     Log.e("webviewurl", "---------包含errorjump");
                     // 获取code

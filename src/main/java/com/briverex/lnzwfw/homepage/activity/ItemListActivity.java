@@ -121,12 +121,11 @@ public class ItemListActivity extends BaseActivity {
                 adapter = new ThemeClassifyELAdapter(ItemListActivity.this, listData);
                 expandableListView.setAdapter(adapter);
                 if (type.equals("onRefresh")) {
-                    // listData holds only the page just returned in both branches. The child click
-                    // handler indexes into this list.
+                    // listData is the list the adapter shows: a refresh replaces it, load-more
+                    // appends to it. The child click handler indexes into this list.
                     listData = listBaseModel.results;
                     adapter.onRefreshArray(listBaseModel.results);
                 } else if (type.equals("onLoadMore")) {
-                    listData = listBaseModel.results;
                     adapter.addArray(listBaseModel.results);
                 }
                 // 0 on success and 1 in onError tell the pull layout how the load ended, and

@@ -58,6 +58,16 @@ public class LawsAndRegulationsActivity extends Activity {
         ButterKnife.bind(this);
 
         commHeadTitle.setText("政策法规");
+        // The header's right-hand "查询" opens the law search form.
+        TextView headRight = (TextView) findViewById(R.id.head_right);
+        headRight.setText("查询");
+        headRight.setVisibility(View.VISIBLE);
+        headRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LawsAndRegulationsActivity.this, SearchLawActivity.class));
+            }
+        });
         lawsAdapter = new LawsAdapter(this);
         lv_laws_regulations.setAdapter(lawsAdapter);
 
@@ -65,9 +75,8 @@ public class LawsAndRegulationsActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(LawsAndRegulationsActivity.this, WebviewActivity.class);
-                // position indexes lawsModelList, which holds only the page most recently
-                // returned.
-                intent.putExtra("url", lawsModelList.get(position).getUrl());
+                // position indexes the adapter's rows, which hold every page loaded so far.
+                intent.putExtra("url", ((LawsModel) lawsAdapter.getItem(position)).getUrl());
                 startActivity(intent);
 
             }

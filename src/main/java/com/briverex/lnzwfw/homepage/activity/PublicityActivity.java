@@ -2,6 +2,7 @@ package com.briverex.lnzwfw.homepage.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +15,8 @@ import com.lzy.okgo.model.HttpParams;
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.homepage.adapter.ApprovalPublicityAdapter;
 import com.briverex.lnzwfw.homepage.adapter.DishonesBlacklistAdapter;
+import com.briverex.lnzwfw.homepage.fragment.DishonestBlacklistFragment;
+import com.briverex.lnzwfw.homepage.fragment.PunishPublicityFragment;
 import com.briverex.lnzwfw.homepage.model.ApprovalPublicityModel;
 import com.briverex.lnzwfw.homepage.model.DishonestBlacklistModel;
 import com.briverex.lnzwfw.ui.PullToRefreshLayout;
@@ -47,6 +50,8 @@ public class PublicityActivity extends AppCompatActivity
     private RadioButton rb_publicity;
     private RadioButton rb_undone;
     private RadioButton rb_blacklist;
+    private Fragment blacklistFragment = new DishonestBlacklistFragment();
+    private Fragment punishFragment = new PunishPublicityFragment();
     /**
      * Page numbers start at 0, with 15 rows per request.
      */
@@ -136,43 +141,63 @@ public class PublicityActivity extends AppCompatActivity
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int position) {
-        // Every tab restarts at page 0 in refresh mode. The blacklist uses its own endpoint and
-        // adapter; the other tabs share getData and differ only by insState.
+        // Every tab restarts at page 0 in refresh mode. The blacklist and punish tabs show their
+        // fragments, each with its own filter and search; the other tabs share getData and differ
+        // only by insState.
         switch (position) {
             case R.id.rb_blacklist:
                 insState = "黑名单公示";
                 page = 0;
                 type = "onRefresh";
-                getDatableaklist(page, pageSize, pull);
+                showTab(blacklistFragment);
+                break;
+            case R.id.rb_punish:
+                showTab(punishFragment);
                 break;
             case R.id.rb_not_ratify:
                 insState = "不予批准";
                 page = 0;
                 type = "onRefresh";
+                showTab(null);
                 getData();
                 break;
             case R.id.rb_publicity:
                 insState = "公示中";
                 page = 0;
                 type = "onRefresh";
+                showTab(null);
                 getData();
                 break;
             case R.id.rb_ratify:
                 insState = "批准";
                 page = 0;
                 type = "onRefresh";
+                showTab(null);
                 getData();
                 break;
             case R.id.rb_undone:
                 insState = "已撤销";
                 page = 0;
                 type = "onRefresh";
+                showTab(null);
                 getData();
                 break;
             default:
                 break;
         }
 
+    }
+
+    /**
+     * Shows the fragment in place of this screen's list and search, or the list again for null.
+     */
+    private void showTab(Fragment fragment) {
+        pull.setVisibility(fragment == null ? View.VISIBLE : View.GONE);
+        imgbt_search.setVisibility(fragment == null ? View.VISIBLE : View.GONE);
+        findViewById(R.id.fl_publicity).setVisibility(fragment == null ? View.GONE : View.VISIBLE);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_publicity, fragment).commit();
+        }
     }
 
     private void getData() {

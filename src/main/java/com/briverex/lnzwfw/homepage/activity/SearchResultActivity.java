@@ -139,7 +139,7 @@ public class SearchResultActivity extends AppCompatActivity {
         params.put("page", page, new boolean[0]);//默认从0开始
         params.put("page_size", pageSize,new boolean[0]);
         // For "sp_object" and "depart_name", the publicity value itself is the query key, e.g.
-        // sp_object=parameter. "insState" sends no parameter.
+        // sp_object=parameter. "insState" sends parameter as insState too, keeping the tab's filter.
         if (publicity.equals("sp_object")) {
             params.put(publicity, parameter,new boolean[0]);
             params.put("processName", process_name,new boolean[0]);
@@ -154,6 +154,7 @@ public class SearchResultActivity extends AppCompatActivity {
             params.put("appPersonName", appPersonName,new boolean[0]);
             params.put("startTime", start_time,new boolean[0]);
             params.put("simplename", department_name,new boolean[0]);
+            params.put(publicity, parameter,new boolean[0]);
         } else if (publicity.equals("depart_name")) {
             params.put(publicity, parameter,new boolean[0]);
             params.put("punish_code", punish_code,new boolean[0]);

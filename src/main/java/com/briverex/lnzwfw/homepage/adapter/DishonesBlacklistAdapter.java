@@ -67,7 +67,7 @@ public class DishonesBlacklistAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_approval_publicity, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_dishonest_blacklist, null);
             holder = new MyHolder();
             holder.tv_no = (TextView) convertView.findViewById(R.id.tv_no);
             holder.tv_real_name = (TextView) convertView.findViewById(R.id.tv_real_name);

@@ -47,7 +47,7 @@ public class DishonestBlacklistFragment extends Fragment implements RadioGroup.O
      */
     private String type = "onRefresh";
     private ImageButton imgbt_search;
-    private String sp_object="企业";
+    private String sp_object="法人";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,13 +114,13 @@ public class DishonestBlacklistFragment extends Fragment implements RadioGroup.O
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rb_enterprise:
-                sp_object="工商局";
+                sp_object="法人";
                 page=0;
                 type = "onRefresh";
                 getData(page, pageSize, pull);//访问当前页
                 break;
             case R.id.rb_public:
-                sp_object="食药监局";
+                sp_object="自然人";
                 page=0;
                 type = "onRefresh";
                 getData(page, pageSize, pull);//访问当前页

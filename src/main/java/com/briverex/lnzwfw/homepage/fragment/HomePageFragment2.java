@@ -41,7 +41,7 @@ import com.briverex.lnzwfw.homepage.adapter.OpenAreaAdapter;
 import com.briverex.lnzwfw.homepage.model.OpenAreaModel;
 import com.briverex.lnzwfw.mine.helper.HomePageHelper;
 import com.briverex.lnzwfw.qrcode.CaptureActivity;
-import com.briverex.lnzwfw.search.SearchActivity;
+import com.briverex.lnzwfw.search.SearchByProcessNameActivity;
 import com.briverex.lnzwfw.service.activity.WorkProgressActivity;
 import com.briverex.lnzwfw.tzxm.activity.InvestmentProjectsActivity;
 import com.briverex.lnzwfw.ui.ScrollViewListener;
@@ -393,7 +393,7 @@ public class HomePageFragment2 extends Fragment implements View.OnClickListener,
                 showPopwindow(getContext(), R.id.tv_loaction);
                 break;
             case R.id.tv_search:
-                startActivity(new Intent(getContext(), SearchActivity.class));
+                startActivity(new Intent(getContext(), SearchByProcessNameActivity.class));
                 break;
             case R.id.tv_scan:
                 Log.i("123", "000");

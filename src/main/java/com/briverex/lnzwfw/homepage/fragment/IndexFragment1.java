@@ -100,18 +100,11 @@ public class IndexFragment1 extends Fragment {
                 //加载操作
                 page++;
                 type = "onLoadMore";
-                refresh_view.loadmoreFinish(0);
+                initData();
             }
         });
 
         initData();
-
-        tv_nodata.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                initData();
-            }
-        });
 
     }
 
@@ -119,6 +112,8 @@ public class IndexFragment1 extends Fragment {
     private void initData() {
         HttpParams params = new HttpParams();
         params.put("appkey", "YOUR_APP_KEY");
+        params.put("page", page);
+        params.put("page_size", pageSize);
         params.put("sp_object", "");
         String url = "/v2/projects/hot_items";
         Log.i("123", "热门事项的接口地址: " + url);

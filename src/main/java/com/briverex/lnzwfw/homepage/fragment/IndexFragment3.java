@@ -83,6 +83,7 @@ public class IndexFragment3 extends Fragment {
                 //下拉刷新操作
                 page = 0;
                 type = "onRefresh";
+                initData();
             }
 
             @Override

@@ -150,10 +150,13 @@ public class TabThemeClassifyFragment extends Fragment{
             @Override
             public void onSuccess(BaseModel<List<ChooseConsluteThingsModel>> listBaseModel, Call call, Response response) {
                 U.closeLoadingDialog();
-                listData = listBaseModel.results;
+                // On load-more the adapter appends to listData, which the child clicks index.
+                if (type.equals("onRefresh")) {
+                    listData = listBaseModel.results;
+                }
                 // An empty result on refresh swaps the list for the no-data text. On load-more it
                 // only shows a toast and keeps the current items.
-                if (listData.size() > 0) {
+                if (listBaseModel.results.size() > 0) {
                     if (type.equals("onRefresh")) {
                         adapter.onRefreshArray(listBaseModel.results);
                     } else if (type.equals("onLoadMore")) {

@@ -129,7 +129,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
      */
     private void initData() {
         // Cleared first because the fragment instance, and with it these lists, outlives its view.
-        // Without this, each onCreateView would add another five rows.
+        // Without this, each onCreateView would add another seven rows.
         list.clear();
         imglist.clear();
         list.add(0, "我的材料库");

@@ -304,7 +304,7 @@ public class MyDeclareConsluteActivity extends BaseActivity {
         } else if (StrUtils.isEdtTxtEmpty(et_email)) {
             result = false;
             ToastUtil.showToast(R.string.want_to_conslut_email_not_null);
-        } else if (StrUtils.isEmail(et_email.getText().toString().trim())) {
+        } else if (!StrUtils.isEmail(et_email.getText().toString().trim())) {
             result = false;
             ToastUtil.showToast("邮箱格式不正确");
         } else if (StrUtils.isEdtTxtEmpty(et_addr)) {

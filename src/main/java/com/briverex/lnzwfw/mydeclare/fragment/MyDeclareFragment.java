@@ -87,6 +87,12 @@ public class MyDeclareFragment extends Fragment implements RadioGroup.OnCheckedC
         pull = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
         rg_1.setOnCheckedChangeListener(this);
         listView.setAdapter(adapter);
+        adapter.setOnApplyRevertListener(new MyDeclareListAdapter.OnApplyRevertListener() {
+            @Override
+            public void onApplyRevert() {
+                refreshData();
+            }
+        });
         pull.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
@@ -107,7 +113,7 @@ public class MyDeclareFragment extends Fragment implements RadioGroup.OnCheckedC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getData(page,15,pull);
+        refreshData();
     }
 
     @Override

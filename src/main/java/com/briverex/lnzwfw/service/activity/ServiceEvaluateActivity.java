@@ -177,5 +177,8 @@ public class ServiceEvaluateActivity extends BaseActivity implements RadioGroup.
 	}
 	//radiogroup响应事件
 	private void radiogroupCtrl(int checkedId) {
+		// 两组按钮合起来只选一个：一组选中时清掉另一组
+		if (checkedId == -1) return;
+		(rg_attitude1.findViewById(checkedId) != null ? rg_attitude2 : rg_attitude1).clearCheck();
 	}
 }

@@ -789,7 +789,7 @@ public class WSTZXMXXActivity extends Activity implements View.OnClickListener {
         if (tv_sycyzctmlx.getText().equals("鼓励类")) {
             url = "http://203.0.113.10:9012/tzxm_service/v1/codes/industrial_policy?appkey=YOUR_APP_KEY&type=gl&parent_code=" + codeSYCYZCTM2;
         } else if (tv_sycyzctmlx.getText().equals("限制类")) {
-            url = "http://203.0.113.10:9012/tzxm_service/v1/codes/industrial_policy?appkey=YOUR_APP_KEY&type=xz";
+            url = "http://203.0.113.10:9012/tzxm_service/v1/codes/industrial_policy?appkey=YOUR_APP_KEY&type=xz&parent_code=" + codeSYCYZCTM2;
         }
         Utzxm.get(url, new RequestCallBack<String>() {
             @Override
@@ -804,8 +804,8 @@ public class WSTZXMXXActivity extends Activity implements View.OnClickListener {
                 String result = info.result;
                 try {
                     JSONObject obj = new JSONObject(result);
-                    JSONArray array = obj.getJSONArray("results");
-                    System.out.println("jsonArray3----" + array.toString());
+                    tm3array = obj.getJSONArray("results");
+                    System.out.println("jsonArray3----" + tm3array.toString());
                     int error_code = obj.getInt("error_code");
                     if (error_code == 0) {
                         if (error_code == 0) {

@@ -426,10 +426,6 @@ public class WS_SBDW_JBXX_EDITActivity extends Activity implements View.OnClickL
                             // Edit mode changes the JSONObject at the given index of the shared
                             // static sbdwArray in place. The list screen sees the new values after
                             // this activity finishes, without any result Intent.
-                            WS_SBDW_JBXXActivity.sbdwArray.getJSONObject(position).put("id",
-                                    "");
-                            WS_SBDW_JBXXActivity.sbdwArray.getJSONObject(position).put("operate",
-                                    "add");
                             WS_SBDW_JBXXActivity.sbdwArray.getJSONObject(position)
                                     .put("enterprise_name",
                                             editEDIT_QiYeNameEdit.getText()

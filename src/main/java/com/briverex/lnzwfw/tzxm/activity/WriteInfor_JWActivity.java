@@ -176,7 +176,7 @@ public class WriteInfor_JWActivity extends Activity implements
         super.onActivityResult(requestCode, resultCode, data);
         // 境外单位基本信息结果
         if (requestCode == 30001) {
-            String returnType = data.getStringExtra("type");
+            String returnType = data == null ? null : data.getStringExtra("type");
             if (JW_SBDW_JBXXActivity.jwfaRenArray.length() > 0) {
                 textInfor1JW.setVisibility(View.GONE);
                 imgInfor1JWComplete.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class WriteInfor_JWActivity extends Activity implements
 
         } else if (requestCode == 30003) {
 
-            if (BA_JWTZXMActivity.jwtzxm.length() == 0) {
+            if (BA_JWTZXMActivity.jwtzxm.length() != 0) {
                 textInfor5JW.setVisibility(View.GONE);
                 imgInfor5JWComplete.setVisibility(View.VISIBLE);
 

@@ -502,6 +502,7 @@ public class WriteInfor_WSActivity extends Activity implements View.OnClickListe
                                         in.putExtra("rapi_uuid", rapi_uuid);
                                         startActivityForResult(in, 33343);
                                     } else if (type.equals("wsfg") || type.equals("wsjx")) {
+                                        rapi_uuid = json.getString("rapi_uuid");
                                         showCustomizeDialog();
 
                                     }

@@ -131,7 +131,7 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 					tv_item1.setText("\u4fee\u6539\u9879\u76ee\u4fe1\u606f");
 					tv_item2.setText("\u9879\u76ee\u8be6\u60c5");
 					tv_item3.setText("\u529e\u7406\u4e8b\u9879");
-					
+					tv_item4.setVisibility(View.GONE);
 				}else{
 //					其他项目：修改项目信息，项目详情，办理事项，撤销项目
 					tv_item1.setText("\u4fee\u6539\u9879\u76ee\u4fe1\u606f");
@@ -155,6 +155,7 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 				tv_item1.setText("\u7ee7\u7eed\u7533\u62a5");
 				tv_item2.setText("\u9879\u76ee\u8be6\u60c5");
 				tv_item3.setText("\u529e\u7406\u4e8b\u9879");
+				tv_item4.setVisibility(View.GONE);
 			}else{
 //					其他项目：继续申报，项目详情，办理事项，撤销项目
 				tv_item1.setText("\u7ee7\u7eed\u7533\u62a5");

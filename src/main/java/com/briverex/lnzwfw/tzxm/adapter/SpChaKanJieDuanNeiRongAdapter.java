@@ -379,6 +379,7 @@ public class SpChaKanJieDuanNeiRongAdapter extends BaseAdapter {
                         approval_itemid = jsonArray.getJSONObject(i).getString("approval_itemid");
                         item_code = jsonArray.getJSONObject(i).getString("item_code");
                         if (hand_mode.equals("网审平台")) {
+                            caozuo = jsonArray.getJSONObject(i).getString("optional_hand_mode").split(",");
                             String flowKey = caozuo[caozuo.length - 1];
                             Intent inth = new Intent(context, DeclareWebViewActivity.class);
                             inth.putExtra("webview", "tzxmbl");
