@@ -1,6 +1,6 @@
 // Stand-in backend (test only): the investment-project backend (/tzxm_service/v1/...), by table.
 // Tables (seed-tzxm.json, plus "tzxm_projects" of seed-declare.json, whose list DeclareRoutes answers):
-//  "tzxm_areas":    area_code, area_name, area_full_name, parent_code (cities under 210000, districts under a city).
+//  "tzxm_areas":    area_code, area_name, area_full_name, parent_code (the province under "", cities under 210000, districts under a city).
 //  "tzxm_catalogs": catalog_code, catalog_name, catalog_descr, type (A00001 审批 / A00002 核准 / A00003 备案),
 //                   class_name (the 核准 group), area_code (the area it serves; a district is served by its city's),
 //                   steps [{step_id, step_name, items [{item_code, item_name, process_depart, required, url?, processkey?}]}].
@@ -29,6 +29,7 @@ class TzxmRoutes {
         s.state().loadSeed("seed-tzxm.json");
         State st = s.state();
         // areas
+        s.route("/v1/areas/states", r -> areas(st, ""));
         s.route("/v1/areas/cities", r -> areas(st, r.param("state_code")));
         s.route("/v1/areas/districts", r -> areas(st, r.param("city_code", r.param("state_code"))));
         // catalogues

@@ -11,10 +11,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.briverex.lnzwfw.ConstantString;
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.homepage.adapter.TabPersonalAdapter;
 import com.briverex.lnzwfw.homepage.fragment.TabDepartmentServeFragment;
 import com.briverex.lnzwfw.homepage.fragment.TabThemeClassifyFragment;
+import com.briverex.lnzwfw.location.mdoel.LocationResultModel;
 import com.briverex.lnzwfw.location.pop.Pop;
 import com.briverex.lnzwfw.qrcode.CaptureActivity;
 import com.briverex.lnzwfw.search.SearchByProcessNameActivity;
@@ -66,9 +68,7 @@ public class PersonalBusinessActivity extends AppCompatActivity implements View.
         bt_back.setOnClickListener(this);
         tv_scan.setOnClickListener(this);
         tv_search.setOnClickListener(this);
-        // The title is hidden, so its location-picker click only works once the view is shown
-        // again.
-        tv_title.setVisibility(View.GONE);
+        tv_title.setText(ConstantString.AREA_NAME);
         tv_title.setOnClickListener(this);
         tabTCFragment = new TabThemeClassifyFragment();
         tabDSFragment = new TabDepartmentServeFragment();
@@ -118,6 +118,16 @@ public class PersonalBusinessActivity extends AppCompatActivity implements View.
         switch (view.getId()) {
             case R.id.tv_title:
                 Pop pop = new Pop();
+                // The chosen area is the one every later request of the app sends.
+                pop.setListener(new Pop.PopOnDismissListener() {
+                    @Override
+                    public void onPopDismiss(LocationResultModel model) {
+                        ConstantString.AREA_ID = model.getAreaCode();
+                        ConstantString.AREA_NAME = model.getAreaFullName();
+                        tv_title.setText(model.getAreaFullName());
+                        tabDSFragment.getData();
+                    }
+                });
                 pop.showLocationSelectPop(this, R.id.tv_title);
                 break;
             case R.id.bt_blue_back:

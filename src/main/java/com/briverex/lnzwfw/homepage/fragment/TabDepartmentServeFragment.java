@@ -220,7 +220,7 @@ public class TabDepartmentServeFragment extends Fragment {
         });
     }
 
-    private void getData() {
+    public void getData() {
         HttpParams params = new HttpParams();
         params.put("appkey", "YOUR_APP_KEY");
         params.put("area_id", "");

@@ -4,8 +4,18 @@ package com.briverex.lnzwfw.location.mdoel;
 
 public class LocationAreaModel {
     private String area_name;
+    private String area_code;
+    private String area_full_name;
 
     public String getArea_name() {
         return area_name;
+    }
+
+    public String getArea_code() {
+        return area_code;
+    }
+
+    public String getArea_full_name() {
+        return area_full_name;
     }
 }

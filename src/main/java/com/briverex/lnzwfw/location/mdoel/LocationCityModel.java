@@ -4,8 +4,13 @@ package com.briverex.lnzwfw.location.mdoel;
 
 public class LocationCityModel {
     private String area_name;
+    private String area_code;
 
     public String getArea_name() {
         return area_name;
+    }
+
+    public String getArea_code() {
+        return area_code;
     }
 }

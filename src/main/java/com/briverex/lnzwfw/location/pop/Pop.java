@@ -20,6 +20,7 @@ import com.briverex.lnzwfw.location.adapter.LocationGridViewAdapter;
 import com.briverex.lnzwfw.location.mdoel.LocationAreaModel;
 import com.briverex.lnzwfw.location.mdoel.LocationCityModel;
 import com.briverex.lnzwfw.location.mdoel.LocationProvinceModel;
+import com.briverex.lnzwfw.location.mdoel.LocationResultModel;
 import com.briverex.lnzwfw.util.ToastUtil;
 import com.briverex.lnzwfw.util.http_util.callback.BaseModel;
 import com.briverex.lnzwfw.util.http_util.callback.JsonCallback;
@@ -35,6 +36,16 @@ public class Pop implements View.OnClickListener{
     private ImageView iv_close;
     private Context context;
     private String provinceCode;
+    private PopupWindow window;
+    private PopOnDismissListener listener;
+
+    public interface PopOnDismissListener {
+        void onPopDismiss(LocationResultModel model);
+    }
+
+    public void setListener(PopOnDismissListener listener) {
+        this.listener = listener;
+    }
 
     public void showLocationSelectPop(Context context, int id){
         View view = LayoutInflater.from(context).inflate(R.layout.pop_select_location,null);
@@ -45,7 +56,7 @@ public class Pop implements View.OnClickListener{
 
         getProvinceData(context);
         iv_close.setOnClickListener(this);
-        final PopupWindow window = new PopupWindow(view,
+        window = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         window.showAtLocation((View) ((Activity)context).findViewById(id), Gravity.CENTER, 0, 0);
@@ -94,7 +105,15 @@ public class Pop implements View.OnClickListener{
                 .execute(new JsonCallback<BaseModel<List<LocationCityModel>>>() {
                     @Override
                     public void onSuccess(final BaseModel<List<LocationCityModel>> listBaseModel, Call call, Response response) {
-
+                        grideView.setAdapter(new LocationGridViewAdapter(context,listBaseModel.results,"city"));
+                        grideView.setVisibility(View.VISIBLE);
+                        grideView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                tv_province.setText(listBaseModel.results.get(position).getArea_name());
+                                getAreaData(listBaseModel.results.get(position).getArea_code());
+                            }
+                        });
                     }
                 });
     }
@@ -110,7 +129,19 @@ public class Pop implements View.OnClickListener{
                 .execute(new JsonCallback<BaseModel<List<LocationAreaModel>>>() {
                     @Override
                     public void onSuccess(final BaseModel<List<LocationAreaModel>> listBaseModel, Call call, Response response) {
-
+                        grideView.setAdapter(new LocationGridViewAdapter(context,listBaseModel.results,"area"));
+                        grideView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                LocationResultModel model = new LocationResultModel();
+                                model.setAreaCode(listBaseModel.results.get(position).getArea_code());
+                                model.setAreaFullName(listBaseModel.results.get(position).getArea_full_name());
+                                if (listener != null) {
+                                    listener.onPopDismiss(model);
+                                }
+                                window.dismiss();
+                            }
+                        });
                     }
                 });
     }

@@ -127,12 +127,18 @@ public class ItemBrowseJobTest {
         assertEquals(View.GONE, childRow(legal, 2, 0).findViewById(R.id.tv_online).getVisibility());
     }
 
+    /** The department page's list. */
+    private static ListView departments(PersonalBusinessActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabDepartmentServeFragment) return (ListView) f.getView().findViewById(R.id.lv_contact);
+        }
+        throw new AssertionError("no department page");
+    }
+
     @Test
     public void departmentsListTheAreasOnesAndOpenTheirItems() throws Exception {
         PersonalBusinessActivity a = openBusinessTile();
-        TabDepartmentServeFragment tab = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof TabDepartmentServeFragment) tab = (TabDepartmentServeFragment) f;
-        ListView depts = (ListView) tab.getView().findViewById(R.id.lv_contact);
+        ListView depts = departments(a);
         waitFor(() -> depts.getAdapter() != null);
         assertEquals(6, depts.getAdapter().getCount()); // five provincial departments and "各市公安系统"
         depts.performItemClick(null, 1, 1); // 人社厅
@@ -168,5 +174,27 @@ public class ItemBrowseJobTest {
         waitFor(() -> plist.getExpandableListAdapter() != null && plist.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("户口登记项目变更;", groups(plist));
         assertTrue(!pop.isShowing());
+    }
+
+    @Test
+    public void theCityPopChoosesTheAreaWhoseDepartmentsAreListed() throws Exception {
+        PersonalBusinessActivity a = openBusinessTile();
+        ListView depts = departments(a);
+        waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 6);
+        TextView title = (TextView) a.findViewById(R.id.tv_title);
+        assertEquals("辽宁省", title.getText().toString());
+        title.performClick();
+        PopupWindow pop = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) pop.getContentView().findViewById(R.id.grideView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0); // 辽宁省
+        waitFor(() -> grid.getAdapter().getCount() == 3 && grid.getVisibility() == View.VISIBLE);
+        grid.performItemClick(null, 0, 0); // 沈阳市
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0); // 和平区
+        assertTrue(!pop.isShowing());
+        assertEquals("辽宁省沈阳市和平区", title.getText().toString());
+        waitFor(() -> depts.getAdapter().getCount() == 1); // its one department, no police row
+        assertEquals("D2121", ((ContactSortModel) depts.getAdapter().getItem(0)).getDepartment_id());
     }
 }
