@@ -17,11 +17,11 @@ import java.util.List;
  */
 public class MsgPublicAdapter extends RecyclerView.Adapter<MsgPublicAdapter.ViewHolder> implements View.OnClickListener {
     private Context context;
-    private List<MsgPublicModel> data;
+    private List<? extends MsgPublicModel> data;
     private RecyclerView recyclerView;
     private onChildItemClickedListener listener;
 
-    public MsgPublicAdapter(Context context, List<MsgPublicModel> data) {
+    public MsgPublicAdapter(Context context, List<? extends MsgPublicModel> data) {
         this.context = context;
         this.data = data;
     }

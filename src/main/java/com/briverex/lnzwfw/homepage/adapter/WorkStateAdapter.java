@@ -2,86 +2,32 @@ package com.briverex.lnzwfw.homepage.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.briverex.lnzwfw.R;
+import com.briverex.lnzwfw.homepage.model.MsgPublicModel;
 import com.briverex.lnzwfw.homepage.model.WorkStateModel;
 
 import java.util.List;
 
 /**
- * 工作动态列表：每行标题和发布时间，点击交给 OnItemChildClickListener。
+ * 工作动态列表：与信息公开列表同样的行（标题和发布时间），点击交给 OnItemChildClickListener。
  */
-public class WorkStateAdapter extends RecyclerView.Adapter<WorkStateAdapter.ViewHolder> implements View.OnClickListener {
-    private Context context;
-    private List<WorkStateModel> data;
-    private RecyclerView recyclerView;
-    private OnItemChildClickListener listener;
+public class WorkStateAdapter extends MsgPublicAdapter {
 
     public WorkStateAdapter(Context context, List<WorkStateModel> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data);
     }
 
-    public void setListener(OnItemChildClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_news, parent, false);
-        view.setOnClickListener(this);
-        return new ViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tv_title.setText(data.get(position).getTitle());
-        holder.tv_time.setText(data.get(position).getPublish_time());
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        this.recyclerView = recyclerView;
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView);
-        this.recyclerView = null;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (listener != null && recyclerView != null) {
-            int position = recyclerView.getChildAdapterPosition(v);
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onItemChildClicked(recyclerView, v, position, data.get(position));
+    public void setListener(final OnItemChildClickListener listener) {
+        super.setListener(new onChildItemClickedListener() {
+            @Override
+            public void onChildItemClicked(RecyclerView parent, View view, int position, MsgPublicModel model) {
+                listener.onItemChildClicked(parent, view, position, (WorkStateModel) model);
             }
-        }
+        });
     }
 
     public interface OnItemChildClickListener {
         void onItemChildClicked(RecyclerView parent, View view, int position, WorkStateModel data);
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_title;
-        TextView tv_time;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-        }
     }
 }

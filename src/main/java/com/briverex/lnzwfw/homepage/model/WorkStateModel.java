@@ -1,22 +1,7 @@
 package com.briverex.lnzwfw.homepage.model;
 
 /**
- * 工作动态一条（/v2/gzdt/newslist 的 results 元素）：标题、发布时间和详情页地址。
+ * 工作动态一条（/v2/gzdt/newslist 的 results 元素）：与信息公开一条同样的标题、发布时间和详情页地址。
  */
-public class WorkStateModel {
-    private String title;
-    private String publish_time;
-    private String url;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getPublish_time() {
-        return publish_time;
-    }
-
-    public String getUrl() {
-        return url;
-    }
+public class WorkStateModel extends MsgPublicModel {
 }
