@@ -70,17 +70,6 @@ class TzxmItemRoutes {
 
     // ---- projects and items of the caller ----
 
-    /** The caller's project named by rapi_uuid, or null with the error answer in err[0]. */
-    private static JsonObject project(StubServer s, Request r, JsonObject[] err) {
-        String uid = s.state().uidForToken(r.param("access_token"));
-        JsonObject p = s.state().find("tzxm_projects", "rapi_uuid", r.param("rapi_uuid"));
-        if (uid == null) err[0] = StubServer.fail(30101, "登录过期，请重新登录");
-        else if (p == null) err[0] = StubServer.fail(30201, "项目不存在");
-        else if (!uid.equals(State.str(p, "uid"))) err[0] = StubServer.fail(30202, "不是你的项目");
-        else return p;
-        return null;
-    }
-
     /** The caller's item named by approval_itemid, or null with the error answer in err[0]. */
     private static JsonObject item(StubServer s, Request r, JsonObject[] err) {
         String uid = s.state().uidForToken(r.param("access_token"));
@@ -97,16 +86,10 @@ class TzxmItemRoutes {
         return Arrays.asList(values).contains(State.str(row, field));
     }
 
-    private static List<JsonObject> items(State st, String rapiUuid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject i : st.list("tzxm_items")) if (rapiUuid.equals(State.str(i, "rapi_uuid"))) out.add(i);
-        return out;
-    }
-
     /** Keeps the project's counts: all items, and those handed in (neither unchosen nor unsubmitted). */
     private static void count(State st, JsonObject p) {
         int total = 0, submitted = 0;
-        for (JsonObject i : items(st, State.str(p, "rapi_uuid"))) {
+        for (JsonObject i : TzxmRoutes.projectItems(st, p)) {
             total++;
             if (!in(i, "current_state_name", "未选择", "未提交")) submitted++;
         }
@@ -119,7 +102,7 @@ class TzxmItemRoutes {
     /** The catalogues of the project's type for its construction place: the district's, its city's and the province's. */
     private static JsonObject selectableCatalogs(StubServer s, Request r) {
         JsonObject[] err = new JsonObject[1];
-        JsonObject p = project(s, r, err);
+        JsonObject p = TzxmRoutes.project(s, r, err);
         if (p == null) return err[0];
         if (!in(p, "project_status", "1", "2")) return StubServer.fail(30703, "项目已申报，不能重新选择目录");
         JsonObject form = s.state().find("tzxm_forms", "rapi_uuid", State.str(p, "rapi_uuid"));
@@ -163,7 +146,7 @@ class TzxmItemRoutes {
      */
     private static JsonObject selectItems(StubServer s, Request r) {
         JsonObject[] err = new JsonObject[1];
-        JsonObject p = project(s, r, err);
+        JsonObject p = TzxmRoutes.project(s, r, err);
         if (p == null) return err[0];
         State st = s.state();
         JsonObject c = st.find("tzxm_catalogs", "catalog_code", State.str(p, "catalog_code"));
@@ -187,7 +170,7 @@ class TzxmItemRoutes {
         synchronized (st) {
             for (String code : codes) {
                 boolean have = false;
-                for (JsonObject i : items(st, id)) have |= code.equals(State.str(i, "item_code"));
+                for (JsonObject i : TzxmRoutes.projectItems(st, p)) have |= code.equals(State.str(i, "item_code"));
                 if (have) continue;
                 JsonObject step = known.get(code)[0], def = known.get(code)[1];
                 JsonObject i = new JsonObject();
@@ -214,7 +197,7 @@ class TzxmItemRoutes {
             count(st, p);
         }
         Map<String, JsonObject> steps = new LinkedHashMap<>();
-        for (JsonObject i : items(st, id)) {
+        for (JsonObject i : TzxmRoutes.projectItems(st, p)) {
             JsonObject step = steps.computeIfAbsent(State.str(i, "step_id"), k -> {
                 JsonObject o = new JsonObject();
                 o.addProperty("step_name", State.str(i, "step_name"));
@@ -240,10 +223,10 @@ class TzxmItemRoutes {
      */
     private static JsonObject selectHandMode(StubServer s, Request r) {
         JsonObject[] err = new JsonObject[1];
-        JsonObject p = project(s, r, err);
+        JsonObject p = TzxmRoutes.project(s, r, err);
         if (p == null) return err[0];
         JsonObject item = null;
-        for (JsonObject i : items(s.state(), State.str(p, "rapi_uuid"))) if (State.str(i, "item_code").equals(r.param("item_code"))) item = i;
+        for (JsonObject i : TzxmRoutes.projectItems(s.state(), p)) if (State.str(i, "item_code").equals(r.param("item_code"))) item = i;
         if (item == null) return StubServer.fail(30201, "审批事项不存在");
         if (!in(item, "current_state_name", "未选择", "不予受理", "不予批准")) return StubServer.fail(30703, "流程错误");
         String mode = r.param("hand_mode", "");

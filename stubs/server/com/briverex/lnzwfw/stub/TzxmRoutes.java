@@ -101,7 +101,7 @@ class TzxmRoutes {
     // ---- projects ----
 
     /** The caller's project named by rapi_uuid, or the error answer in out[0]. */
-    private static JsonObject project(StubServer s, Request r, JsonObject[] out) {
+    static JsonObject project(StubServer s, Request r, JsonObject[] out) {
         String uid = s.state().uidForToken(r.param("access_token"));
         JsonObject p = s.state().find("tzxm_projects", "rapi_uuid", r.param("rapi_uuid"));
         if (uid == null) out[0] = StubServer.fail(30101, "登录过期，请重新登录");
@@ -259,7 +259,7 @@ class TzxmRoutes {
 
     // ---- approval items ----
 
-    private static List<JsonObject> projectItems(State st, JsonObject p) {
+    static List<JsonObject> projectItems(State st, JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
         String id = State.str(p, "rapi_uuid");
         for (JsonObject i : st.list("tzxm_items")) if (id.equals(State.str(i, "rapi_uuid"))) out.add(i);
