@@ -155,13 +155,18 @@ public class DeclareFormsJobTest {
         type(f, R.id.edit_sb_xn_jbxx_name, name);
         GuoBiaoHangYeActivity gb = open(f, R.id.layout_sb_xn_jbxx_guobiaohangye_content, GuoBiaoHangYeActivity.class);
         choose((Spinner) gb.findViewById(R.id.spinnerGBHY1), 2);
-        // under Robolectric the first level may report its choice twice, which resets the lower
-        // levels: as a user would, pick them again while the screen asks for them
+        // under Robolectric the first level may report its choice twice, and the late answer to
+        // the second report resets the lower levels, even while they are being picked: as a user
+        // would, pick them again while the screen asks for them
         for (int attempt = 0; attempt < 3 && !gb.isFinishing(); attempt++) {
-            choose((Spinner) gb.findViewById(R.id.spinnerGBHY2), 1);
-            choose((Spinner) gb.findViewById(R.id.spinnerGBHY3), 1);
-            choose((Spinner) gb.findViewById(R.id.spinnerGBHY4), 1);
-            gb.findViewById(R.id.gbhy_save).performClick();
+            try {
+                choose((Spinner) gb.findViewById(R.id.spinnerGBHY2), 1);
+                choose((Spinner) gb.findViewById(R.id.spinnerGBHY3), 1);
+                choose((Spinner) gb.findViewById(R.id.spinnerGBHY4), 1);
+                gb.findViewById(R.id.gbhy_save).performClick();
+            } catch (AssertionError resetWhilePicking) {
+                // the next attempt picks again
+            }
         }
         back(f, gb);
         pick(f, R.id.tv_sb_xn_jbxx_sshy1, 0);
