@@ -272,6 +272,7 @@ class TzxmRoutes {
         JsonObject p = project(s, r, err);
         if (p == null) return err[0];
         Map<String, JsonObject> steps = new LinkedHashMap<>();
+        JsonObject c = s.state().find("tzxm_catalogs", "catalog_code", State.str(p, "catalog_code"));
         for (JsonObject i : projectItems(s.state(), p)) {
             JsonObject step = steps.get(State.str(i, "step_id"));
             if (step == null) {
@@ -280,7 +281,7 @@ class TzxmRoutes {
                 step.add("items", new JsonArray());
                 steps.put(State.str(i, "step_id"), step);
             }
-            step.getAsJsonArray("items").add(i);
+            step.getAsJsonArray("items").add(withGuide(c, i));
         }
         if (steps.isEmpty()) return StubServer.fail(30702, "没有找到相关数据");
         JsonObject res = new JsonObject();
@@ -290,6 +291,20 @@ class TzxmRoutes {
         for (JsonObject step : steps.values()) arr.add(step);
         res.add("steps", arr);
         return StubServer.ok(res);
+    }
+
+    /** The item with its guide (url or processkey) as the project's catalogue gives it. */
+    private static JsonObject withGuide(JsonObject c, JsonObject i) {
+        JsonObject row = i.deepCopy();
+        if (c == null) return row;
+        for (JsonElement step : c.getAsJsonArray("steps")) {
+            for (JsonElement e : step.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject def = e.getAsJsonObject();
+                if (!State.str(def, "item_code").equals(State.str(i, "item_code"))) continue;
+                for (String f : new String[]{"url", "processkey"}) if (def.has(f)) row.addProperty(f, State.str(def, f));
+            }
+        }
+        return row;
     }
 
     /** One approval item of the caller's, with its project's name and code (an array of one). */

@@ -93,6 +93,8 @@ public class WriteInfor_WSActivity extends Activity implements View.OnClickListe
     private ImageView imgInfor6WSComplete;
     private String policy_analyze = "";  //外商项目政策分析
     private String project_attributes_cn = "";  //项目属性
+    private String industry_structure_cn = "";  //产业结构
+    private String codeXMcyjg = "";  //产业结构一级代码
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -356,6 +358,8 @@ public class WriteInfor_WSActivity extends Activity implements View.OnClickListe
                         in.putExtra("division_code_other_select_cn", division_code_other_select_cn);
                         in.putExtra("validity_flag", validity_flag);
                         in.putExtra("project_attributes_cn", project_attributes_cn);
+                        in.putExtra("industry_structure_cn", industry_structure_cn);
+                        in.putExtra("codeXMcyjg", codeXMcyjg);
                     }
                     if (state.equals("temporary")) {
                         in.putExtra("validity_flag", validity_flag);
@@ -630,6 +634,8 @@ public class WriteInfor_WSActivity extends Activity implements View.OnClickListe
                         }
                         project_attributes_cn = object.getJSONObject("region_apply_project_info")
                                 .getString("project_attributes_cn");  //项目属性
+                        industry_structure_cn = object.getJSONObject("region_apply_project_info")
+                                .optString("industry_structure_cn");  //产业结构
 //申报项目
                         textInfor2WSNone.setVisibility(View.GONE);
                         imgInfor2WSComplete.setVisibility(View.VISIBLE);
@@ -659,6 +665,11 @@ public class WriteInfor_WSActivity extends Activity implements View.OnClickListe
                         }
                         SB_XM_JBXXActivity.jbxxObject.put("validity_flag",
                                 object.getJSONObject("region_apply_project_info").getString("validity_flag"));
+                        String[] structure = SB_XM_JBXXActivity.jbxxObject.optString("industry_structure").split("_,");
+                        if (structure.length == 2) {  //产业结构：一级代码_,二级代码
+                            codeXMcyjg = structure[0];
+                            SB_XM_JBXXActivity.jbxxObject.put("industry_structure", structure[1]);
+                        }
                         Iterator<String> iter2 = WSTZXMXXActivity.jsonObject.keys();
                         while (iter2.hasNext()) {
                             try {

@@ -301,7 +301,7 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 						}
 					}else if (jsonArray.getJSONObject(position).getString("project_type").equals("A00003")) {
 						if (jsonArray.getJSONObject(position).getString("permit_industry").equals("fagai")) {
-							Intent intent = new Intent(context,WriteInfor_JWActivity.class);
+							Intent intent = new Intent(context,BasicInformationActivity.class);
 							intent.putExtra("type","bajnfg");
 							intent.putExtra("name","\u5907\u6848\u7c7b--\u5185\u8d44\uff08\u5de5\u4e1a\u6280\u6539\uff09\u9879\u76ee");
 							intent.putExtra("rapi_uuid",rapi_uuid);
@@ -625,7 +625,7 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 								context.startActivity(intent);
 							}else if (jsonArray.getJSONObject(position).getString("foreign_abroad_flag").equals("0")) {
 								Intent intent = new Intent(context, BasicInformationActivity.class);// 跳备案
-								intent.putExtra("type","bajnfg");
+								intent.putExtra("type",jsonArray.getJSONObject(position).getString("permit_industry").equals("jingxin") ? "bajnjx" : "bajnfg");
 								intent.putExtra("name","\u5907\u6848\u7c7b--\u5883\u5185\u6295\u8d44\u9879\u76ee");
 								intent.putExtra("rapi_uuid",rapi_uuid);
 								intent.putExtra("zt","\u4fee\u6539");
@@ -633,7 +633,7 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 								
 							} else if (jsonArray.getJSONObject(position).getString("foreign_abroad_flag").equals("1")) {
 								Intent intent = new Intent(context,WriteInfor_WSActivity.class);
-								intent.putExtra("type","baws");
+								intent.putExtra("type",jsonArray.getJSONObject(position).getString("permit_industry"));
 								intent.putExtra("name","\u5907\u6848\u7c7b--\u5916\u5546\u6295\u8d44\u9879\u76ee");
 								intent.putExtra("rapi_uuid",rapi_uuid);
 								intent.putExtra("zt","\u4fee\u6539");
@@ -819,7 +819,7 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 								intent.putExtra("type","hzjn");
 								intent.putExtra("name","\u6838\u51c6\u7c7b");
 							}else if (jsonArray.getJSONObject(position).getString("project_type").equals("A00003")) {
-								intent.putExtra("type","bajnfg");
+								intent.putExtra("type",jsonArray.getJSONObject(position).getString("permit_industry").equals("jingxin") ? "bajnjx" : "bajnfg");
 								intent.putExtra("name","\u5907\u6848\u7c7b");
 							}
 							intent.putExtra("rapi_uuid",rapi_uuid);
@@ -831,7 +831,7 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 								intent.putExtra("type","hzws");
 								intent.putExtra("name","\u6838\u51c6\u7c7b");
 							}else if (jsonArray.getJSONObject(position).getString("project_type").equals("A00003")) {
-								intent.putExtra("type","baws");
+								intent.putExtra("type",jsonArray.getJSONObject(position).getString("permit_industry"));
 								intent.putExtra("name","\u5907\u6848\u7c7b");
 							}
 							intent.putExtra("rapi_uuid",rapi_uuid);

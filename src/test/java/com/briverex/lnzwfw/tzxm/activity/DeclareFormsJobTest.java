@@ -228,12 +228,8 @@ public class DeclareFormsJobTest {
         assertEquals(2, form(State.str(p, "rapi_uuid")).getAsJsonArray("region_project_lerep_info").size());
     }
 
-    @Test
-    public void foreignInvestmentFormsEachMarkTheirSectionAndCommitWithTheContributions() throws Exception {
-        login("zhangwei01", "Test1234");
-        WriteInfor_WSActivity ws = declare(1, R.id.btnDeclareHeZhunFragment1, WriteInfor_WSActivity.class);
-        assertEquals("核准类--外商投资项目", text(ws, R.id.titleBasicInfor));
-
+    /** Fills the foreign-investment form's four shared sections: unit, project, investment and contributions. */
+    private void fillForeign(WriteInfor_WSActivity ws, String name) throws Exception {
         WS_SBDW_JBXXActivity units = open(ws, R.id.infor1HeZhun, WS_SBDW_JBXXActivity.class);
         WS_SBDW_JBXX_EDITActivity unit = open(units, R.id.btnWS_SBDW_JBXX_plus, WS_SBDW_JBXX_EDITActivity.class);
         type(unit, R.id.editWS_SBDW_JBXX_EDIT_QiYeNameEdit, "辽宁中韩精密机械有限公司");
@@ -254,7 +250,7 @@ public class DeclareFormsJobTest {
         assertEquals(View.VISIBLE, ws.findViewById(R.id.imgInfor1WSComplete).getVisibility());
 
         SB_XM_JBXXActivity f = open(ws, R.id.infor2HeZhun, SB_XM_JBXXActivity.class);
-        fillProject(f, "中韩精密机械生产基地项目");
+        fillProject(f, name);
         choose((Spinner) f.findViewById(R.id.spinner_sb_xn_jbxx_xmssjb), 1);
         f.findViewById(R.id.sb_xn_jbxx_save).performClick();
         back(ws, f);
@@ -298,6 +294,15 @@ public class DeclareFormsJobTest {
         back(ws, money);
         assertEquals(View.VISIBLE, ws.findViewById(R.id.imgInfor4WSComplete).getVisibility());
 
+    }
+
+    @Test
+    public void foreignInvestmentFormsEachMarkTheirSectionAndCommitWithTheContributions() throws Exception {
+        login("zhangwei01", "Test1234");
+        WriteInfor_WSActivity ws = declare(1, R.id.btnDeclareHeZhunFragment1, WriteInfor_WSActivity.class);
+        assertEquals("核准类--外商投资项目", text(ws, R.id.titleBasicInfor));
+
+        fillForeign(ws, "中韩精密机械生产基地项目");
         ws.findViewById(R.id.btnWriteInforHeZhunCommit).performClick();
         TestUtil.waitFor(() -> shadowOf(ws).peekNextStartedActivity() != null);
         Intent next = shadowOf(ws).getNextStartedActivity();
@@ -324,14 +329,50 @@ public class DeclareFormsJobTest {
         ListAdapter a = list.getAdapter();
         MyProjectAdapter projects = (MyProjectAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
         String name = State.str(server.state().find("tzxm_projects", "rapi_uuid", rapiUuid), "project_name");
-        for (int i = 0; i < projects.getCount(); i++) {
-            View row = projects.getView(i, null, list);
-            if (!name.equals(((TextView) row.findViewById(R.id.tv_project_name)).getText().toString())) continue;
-            row.findViewById(R.id.tv_gengduo).performClick();
-            ShadowDialog.getLatestDialog().findViewById(item).performClick();
-            return next(home, form);
+        for (int page = 0; page < 2; page++) {
+            for (int i = 0; i < projects.getCount(); i++) {
+                View row = projects.getView(i, null, list);
+                if (!name.equals(((TextView) row.findViewById(R.id.tv_project_name)).getText().toString())) continue;
+                row.findViewById(R.id.tv_gengduo).performClick();
+                ShadowDialog.getLatestDialog().findViewById(item).performClick();
+                return next(home, form);
+            }
+            int shown = projects.getCount(); // not on this page: the list's 查看更多 footer adds the next
+            InvestmentProjectsJobTest.layout(list);
+            ((View) InvestmentProjectsJobTest.withText(list, "查看更多").get(0).getParent()).performClick();
+            TestUtil.waitFor(() -> projects.getCount() > shown);
         }
         throw new AssertionError("no row for " + rapiUuid);
+    }
+
+    @Test
+    public void foreignFilingCommittedThenReopenedFromItsRowKeepsItsKindAndCommitsAgain() throws Exception {
+        login("zhangwei01", "Test1234");
+        WriteInfor_WSActivity ws = declare(2, R.id.btnDeclareBeiAnFragment3, WriteInfor_WSActivity.class);
+        fillForeign(ws, "沈阳中外合资冷链配送中心项目");
+        BA_XMCYZCFXActivity policy = open(ws, R.id.infor5HeZhun, BA_XMCYZCFXActivity.class);
+        type(policy, R.id.edit_BA_XMCYZCFX_cyzcfx, "符合外商投资产业指导目录鼓励类");
+        policy.findViewById(R.id.textBA_XMCYZCFX_Save).performClick();
+        back(ws, policy);
+        ws.findViewById(R.id.btnWriteInforHeZhunCommit).performClick();
+        TestUtil.waitFor(() -> project("沈阳中外合资冷链配送中心项目") != null);
+        JsonObject p = project("沈阳中外合资冷链配送中心项目");
+        assertEquals("wsfg", State.str(p, "permit_industry"));
+
+        // 更多 → 修改项目: the project's own form, its sections loaded, commits again as the same kind
+        WriteInfor_WSActivity again = continueProject(State.str(p, "rapi_uuid"), R.id.tv_item2, WriteInfor_WSActivity.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.infor5HeZhun).getVisibility());
+        TestUtil.waitFor(() -> again.findViewById(R.id.imgInfor1WSComplete).getVisibility() == View.VISIBLE);
+        SB_XM_JBXXActivity f = open(again, R.id.infor2HeZhun, SB_XM_JBXXActivity.class);
+        assertEquals("沈阳中外合资冷链配送中心项目", text(f, R.id.edit_sb_xn_jbxx_name));
+        type(f, R.id.edit_sb_xn_jbxx_jsgmcontent, "建设冷库及配送用房1.5万平方米。");
+        f.findViewById(R.id.sb_xn_jbxx_save).performClick();
+        back(again, f);
+        again.findViewById(R.id.btnWriteInforHeZhunCommit).performClick();
+        TestUtil.waitFor(() -> "建设冷库及配送用房1.5万平方米。".equals(State.str(form(State.str(p, "rapi_uuid"))
+                .getAsJsonObject("region_apply_project_info"), "scale_content")));
+        assertEquals("wsfg", State.str(p, "permit_industry"));
+        assertEquals("符合外商投资产业指导目录鼓励类", State.str(form(State.str(p, "rapi_uuid")).getAsJsonObject("region_apply_project_info"), "policy_analyze"));
     }
 
     @Test

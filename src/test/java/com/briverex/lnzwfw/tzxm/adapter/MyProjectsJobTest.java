@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.TestUtil;
 import com.briverex.lnzwfw.homepage.activity.HomePageActivity;
+import com.briverex.lnzwfw.homepage.activity.SingleTimeSheetActivity;
 import com.briverex.lnzwfw.mine.activity.LoginActivity;
 import com.briverex.lnzwfw.stub.State;
 import com.briverex.lnzwfw.stub.StubServer;
@@ -25,6 +26,7 @@ import com.briverex.lnzwfw.tzxm.activity.BasicInformationActivity;
 import com.briverex.lnzwfw.tzxm.activity.CaiLiaoTiJiaoGaoZhiDanActivity;
 import com.briverex.lnzwfw.tzxm.activity.ChaKanXiangXiActivity;
 import com.briverex.lnzwfw.tzxm.activity.RevokeActivity;
+import com.briverex.lnzwfw.tzxm.activity.SB_XM_JBXXActivity;
 import com.briverex.lnzwfw.tzxm.activity.SpShenBaoWanChengActivity;
 import com.briverex.lnzwfw.tzxm.activity.XmxqActivity;
 import com.briverex.lnzwfw.util.U;
@@ -47,6 +49,7 @@ import static com.briverex.lnzwfw.tzxm.activity.InvestmentProjectsJobTest.layout
 import static com.briverex.lnzwfw.tzxm.activity.InvestmentProjectsJobTest.next;
 import static com.briverex.lnzwfw.tzxm.activity.InvestmentProjectsJobTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,6 +208,10 @@ public class MyProjectsJobTest {
         assertEquals(BasicInformationActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("继续申报", form.getStringExtra("zt"));
         assertEquals("S2", State.str(project("p-0003"), "step_id"));
+        BasicInformationActivity basic = Robolectric.buildActivity(BasicInformationActivity.class, form).setup().get();
+        TestUtil.waitFor(() -> basic.findViewById(R.id.imgInfor1Complete).getVisibility() == View.VISIBLE);
+        assertFalse(basic.isFinishing());
+        assertEquals("建设冷链仓储库房3.2万平方米及配套物流设施。", SB_XM_JBXXActivity.jbxxObject.getString("scale_content"));
     }
 
     @Test
@@ -216,6 +223,11 @@ public class MyProjectsJobTest {
         View root = items.getWindow().getDecorView();
         layout(root);
         assertEquals(1, withText(root, "建设项目用地预审与选址意见书").size());
+        // the guide its catalogue gives an item: a flow's key opens the item's guide sheet
+        withText(root, "查看指南").get(1).performClick();
+        Intent guide = shadowOf(items).getNextStartedActivity();
+        assertEquals(SingleTimeSheetActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("qy_yxgs", guide.getStringExtra("processKey"));
         withText(root, "查看详情").get(0).performClick();
         ChaKanXiangXiActivity detail = next(items, ChaKanXiangXiActivity.class);
         TestUtil.waitFor(() -> "项目建议书审批".equals(((TextView) detail.findViewById(R.id.tv_spsx)).getText().toString()));
