@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.base.BaseActivity;
 import com.briverex.lnzwfw.mine.model.LoginBean;
+import com.briverex.lnzwfw.mine.model.PersonalInfoModel;
 import com.briverex.lnzwfw.tzxm.model.Utzxm;
 import com.briverex.lnzwfw.util.MD5;
 import com.briverex.lnzwfw.util.StrUtils;
@@ -89,7 +90,36 @@ public class LoginActivity extends BaseActivity {
                 editor.putString("uid", U.uid);
                 editor.putString("expires_in", U.expires_in);
                 editor.putString("contacts_name", userName);
+                // 上一个账号的姓名和用户类型不再适用，由本账号的资料重新写入
+                editor.remove("realName");
+                editor.remove("flag");
                 editor.commit();
+                loadProfile();
+            }
+        });
+    }
+
+    /**
+     * 登录后读取本账号的资料，保存姓名和用户类型（flag）
+     */
+    private void loadProfile() {
+        HttpParams params = new HttpParams();
+        params.put("appkey", "YOUR_APP_KEY");
+        params.put("access_token", U.access_token);
+        HttpUtil.httpGet("/v2/personal/my_profile", params, new JsonCallback<BaseModel<PersonalInfoModel>>() {
+            @Override
+            public void onSuccess(BaseModel<PersonalInfoModel> model, Call call, Response response) {
+                getSharedPreferences("userInfo", MODE_PRIVATE).edit()
+                        .putString("realName", model.results.getReal_name())
+                        .putString("flag", model.results.getFlag())
+                        .commit();
+                ToastUtil.showToast("登录成功");
+                finish();
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 ToastUtil.showToast("登录成功");
                 finish();
             }

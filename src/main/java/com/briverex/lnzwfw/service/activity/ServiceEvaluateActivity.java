@@ -154,6 +154,8 @@ public class ServiceEvaluateActivity extends BaseActivity implements RadioGroup.
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {//radiogroup响应事件
+		// 清掉另一组时，那一组会把原来的选项再报一次（已不是选中状态），不予理会
+		if (checkedId == -1 || !((RadioButton) group.findViewById(checkedId)).isChecked()) return;
 		radiogroupCtrl(checkedId);
 		// The checked id may come from either group. An id not listed leaves the previous value in
 		// place.
@@ -178,7 +180,6 @@ public class ServiceEvaluateActivity extends BaseActivity implements RadioGroup.
 	//radiogroup响应事件
 	private void radiogroupCtrl(int checkedId) {
 		// 两组按钮合起来只选一个：一组选中时清掉另一组
-		if (checkedId == -1) return;
 		(rg_attitude1.findViewById(checkedId) != null ? rg_attitude2 : rg_attitude1).clearCheck();
 	}
 }

@@ -111,18 +111,18 @@ public class ItemBrowseJobTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        login("zhangwei01", "Test1234"); // a person may not declare a legal-person item
-        row.findViewById(R.id.tv_online).performClick();
-        TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("公众类型用户无法在线申办法人事项！", msg.getText().toString());
-        assertNull(nextStarted());
-
-        login("lnhuaxin02", "Corp5678");
+        login("lnhuaxin02", "Corp5678"); // a company may declare it right after logging in
         row.findViewById(R.id.tv_online).performClick();
         Intent form = nextStarted();
         assertEquals(DeclareWebViewActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("zxsb", form.getStringExtra("webview"));
         assertEquals("qy_yxgs", form.getStringExtra("flowkey"));
+
+        login("zhangwei01", "Test1234"); // a person may not, though a company was logged in before
+        row.findViewById(R.id.tv_online).performClick();
+        TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("公众类型用户无法在线申办法人事项！", msg.getText().toString());
+        assertNull(nextStarted());
         // an item that is not declarable online has no online button
         assertEquals(View.GONE, childRow(legal, 2, 0).findViewById(R.id.tv_online).getVisibility());
     }

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.briverex.lnzwfw.ConstantString;
 import com.briverex.lnzwfw.ConstantUrl;
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.TestUtil;
+import com.briverex.lnzwfw.mine.activity.LoginActivity;
 import com.briverex.lnzwfw.util.U;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -20,17 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the items/guide/declaration job tests: a clean start, a login through the stand-in, the home tile. */
+/** Shared steps of the items/guide/declaration job tests: a clean start, a login, the home tile. */
 public class ItemJobHelper {
 
     public static void reset() {
@@ -50,22 +43,13 @@ public class ItemJobHelper {
         return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     }
 
-    private static JsonObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConstantUrl.BASE_URL + path).openConnection();
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
-    }
-
-    /** Logs in at the stand-in and keeps what LoginActivity and the mine tab keep (token, uid, the profile's flag). */
+    /** Logs in on the login screen, as the user does (it keeps the token and the account's profile: name and flag). */
     public static void login(String user, String password) throws Exception {
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))));
-        JsonObject res = get("/v2/account/login?user_name=" + user + "&password=" + md5).getAsJsonObject("results");
-        U.access_token = res.get("access_token").getAsString();
-        U.uid = res.get("uid").getAsString();
-        U.login_state = 1;
-        JsonObject profile = get("/v2/personal/my_profile?access_token=" + URLEncoder.encode(U.access_token, "UTF-8")).getAsJsonObject("results");
-        prefs().edit().putString("token", U.access_token).putString("flag", profile.get("flag").getAsString()).commit();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        TestUtil.waitFor(login::isFinishing);
     }
 
     /** The home tab's "个人办事/法人办事" tile: returns the PersonalBusinessActivity it opens. */

@@ -68,8 +68,10 @@ public class ServiceEvaluateJobTest extends ServiceJobs {
         assertTrue(((RadioButton) screen.findViewById(R.id.rb_attitude_1)).isChecked());
         screen.findViewById(R.id.rb_attitude_5).performClick();
         assertFalse(((RadioButton) screen.findViewById(R.id.rb_attitude_1)).isChecked());
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_attitude_5)).isChecked());
         screen.findViewById(R.id.rb_attitude_2).performClick();
         assertFalse(((RadioButton) screen.findViewById(R.id.rb_attitude_5)).isChecked());
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_attitude_2)).isChecked());
         // another user's declaration
         type(screen, R.id.et_apply_num, "210000202403080013");
         screen.findViewById(R.id.bt_submit).performClick();
