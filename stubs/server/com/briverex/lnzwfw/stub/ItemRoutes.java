@@ -5,6 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +26,17 @@ class ItemRoutes {
         s.route("/v2/personal/favorited", r -> favourite(s, r, "favorited"));
         s.route("/v2/personal/create_favorite", r -> favourite(s, r, "create"));
         s.route("/v2/personal/destroy_favorite", r -> favourite(s, r, "destroy"));
+        // each guide's flow picture: one plain placeholder (flow.png) at every imagePath the seed names
+        byte[] flow;
+        try (InputStream in = ItemRoutes.class.getResourceAsStream("flow.png")) {
+            flow = Request.readAll(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (JsonObject p : st.list("processes")) {
+            String url = State.str(p, "imagePath");
+            if (!url.isEmpty()) st.files.put(URI.create(url).getPath().replaceFirst("^/[^/]+", ""), flow);
+        }
     }
 
     /** The area asked for; no area means the province. */

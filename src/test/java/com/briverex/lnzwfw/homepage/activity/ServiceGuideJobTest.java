@@ -92,6 +92,8 @@ public class ServiceGuideJobTest {
         Intent pic = nextStarted();
         assertEquals(ProcessImageActivity.class.getName(), pic.getComponent().getClassName());
         assertEquals("http://203.0.113.11/hz_root_ln/flow/hk_qy_sn.png", ((SingleTimeSheetModel) pic.getSerializableExtra("data")).getImagePath());
+        ImageView flow = (ImageView) start(ProcessImageActivity.class, pic).findViewById(R.id.iv_image);
+        waitFor(() -> flow.getDrawable() != null);
     }
 
     @Test

@@ -319,7 +319,7 @@ public class ApprovalItemsJobTest {
         waitFor(() -> "请上传可行性研究报告".equals(ShadowToast.getTextOfLatestToast()));
 
         // a file from the device's storage, chosen in the upload screen's file list
-        File doc = new File(Environment.getExternalStorageDirectory(), "资料/kybg.doc");
+        File doc = new File(Environment.getExternalStorageDirectory(), "资料/可研报告.doc");
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), "可行性研究报告正文".getBytes("UTF-8"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -336,9 +336,9 @@ public class ApprovalItemsJobTest {
         shadowOf(online).receiveResult(add, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
         waitFor(() -> ((ShangChuanFuJianAdapter) groups.getExpandableListAdapter()).getChildrenCount(0) == 1);
         ShangChuanFuJianAdapter reloaded = (ShangChuanFuJianAdapter) groups.getExpandableListAdapter();
-        assertEquals("kybg.doc", text(reloaded.getChildView(0, 0, true, null, groups), R.id.tv_child));
-        String id = State.str(server.state().find("tzxm_attachs", "real_name", "kybg.doc"), "attach_id");
-        assertArrayEquals(Files.readAllBytes(doc.toPath()), server.state().files.get("/tzxm_service/files/attach/" + id + "/kybg.doc"));
+        assertEquals("可研报告.doc", text(reloaded.getChildView(0, 0, true, null, groups), R.id.tv_child));
+        String id = State.str(server.state().find("tzxm_attachs", "real_name", "可研报告.doc"), "attach_id");
+        assertArrayEquals(Files.readAllBytes(doc.toPath()), server.state().files.get("/tzxm_service/files/attach/" + id + "/可研报告.doc"));
 
         // delete the older file of the other group
         reloaded.getChildView(1, 0, true, null, groups).findViewById(R.id.iv_delete).performClick();
