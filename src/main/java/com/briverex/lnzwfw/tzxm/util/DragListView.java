@@ -81,6 +81,7 @@ public class DragListView extends android.widget.ListView {
         header.addView(headerContent, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        setHeaderHeight(0);
         addHeaderView(header, null, false);
 
         footerContent = new LinearLayout(context);
@@ -153,6 +154,8 @@ public class DragListView extends android.widget.ListView {
     private void setHeaderHeight(int height) {
         ViewGroup.LayoutParams lp = header.getLayoutParams();
         lp.height = Math.max(0, height);
+        // a list measures a row of height 0 by its content: hide the content while nothing is pulled
+        headerContent.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
         header.setLayoutParams(lp);
     }
 
