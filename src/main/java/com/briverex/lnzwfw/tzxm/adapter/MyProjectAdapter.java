@@ -303,7 +303,7 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 						if (jsonArray.getJSONObject(position).getString("permit_industry").equals("fagai")) {
 							Intent intent = new Intent(context,BasicInformationActivity.class);
 							intent.putExtra("type","bajnfg");
-							intent.putExtra("name","\u5907\u6848\u7c7b--\u5185\u8d44\uff08\u5de5\u4e1a\u6280\u6539\uff09\u9879\u76ee");
+							intent.putExtra("name","\u5907\u6848\u7c7b--\u5185\u8d44\uff08\u975e\u5de5\u4e1a\u6280\u6539\uff09\u9879\u76ee");
 							intent.putExtra("rapi_uuid",rapi_uuid);
 							intent.putExtra("zt","\u4fee\u6539");
 							context.startActivity(intent);
@@ -324,7 +324,7 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 						}else if (jsonArray.getJSONObject(position).getString("permit_industry").equals("wsfg")) {
 							Intent intent = new Intent(context,WriteInfor_WSActivity.class);
 							intent.putExtra("type","wsfg");
-							intent.putExtra("name","\u5916\u5546\u6295\u8d44\uff08\u5de5\u4e1a\u6280\u6539\uff09\u9879\u76ee\u5907\u6848");
+							intent.putExtra("name","\u5916\u5546\u6295\u8d44\uff08\u975e\u5de5\u4e1a\u6280\u6539\uff09\u9879\u76ee\u5907\u6848");
 							intent.putExtra("rapi_uuid",rapi_uuid);
 							intent.putExtra("zt","\u4fee\u6539");
 							context.startActivity(intent);
