@@ -1,7 +1,12 @@
 package com.briverex.lnzwfw;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.support.v4.content.FileProvider;
+
+import com.briverex.lnzwfw.mine.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -31,5 +36,14 @@ public class TestUtil {
             Thread.sleep(20);
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Logs in on the login screen, as the user does, and waits for it to close. */
+    public static void login(String user, String password) throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
     }
 }

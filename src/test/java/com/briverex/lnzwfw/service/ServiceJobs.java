@@ -16,7 +16,6 @@ import com.briverex.lnzwfw.ConstantString;
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.TestUtil;
 import com.briverex.lnzwfw.homepage.activity.HomePageActivity;
-import com.briverex.lnzwfw.mine.activity.LoginActivity;
 import com.briverex.lnzwfw.stub.StubServer;
 import com.briverex.lnzwfw.ui.ContactSortModel;
 import com.briverex.lnzwfw.util.U;
@@ -54,14 +53,6 @@ public abstract class ServiceJobs {
         server.stop();
     }
 
-    /** Logs in through the login screen against the stand-in. */
-    public static void login(String user, String password) throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
-        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestUtil.waitFor(login::isFinishing);
-    }
 
     /** The main screen with its service tab shown. */
     public static HomePageActivity serviceTab() throws Exception {

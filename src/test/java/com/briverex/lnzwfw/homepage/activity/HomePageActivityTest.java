@@ -3,12 +3,10 @@ package com.briverex.lnzwfw.homepage.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.TestUtil;
-import com.briverex.lnzwfw.mine.activity.LoginActivity;
 import com.briverex.lnzwfw.stub.StubServer;
 import com.briverex.lnzwfw.tzxm.activity.LoadingActivity;
 import com.briverex.lnzwfw.util.U;
@@ -77,11 +75,7 @@ public class HomePageActivityTest {
 
     @Test
     public void savedLoginSurvivesRestart() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_user_name)).setText("zhangwei01");
-        ((EditText) login.findViewById(R.id.et_psw)).setText("Test1234");
-        login.findViewById(R.id.btn_login).performClick();
-        TestUtil.waitFor(login::isFinishing);
+        TestUtil.login("zhangwei01", "Test1234");
         String token = U.access_token;
         // a new process: the statics start over, the saved login stays
         U.login_state = 0;

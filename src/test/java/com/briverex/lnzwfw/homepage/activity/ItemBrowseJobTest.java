@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.briverex.lnzwfw.TestUtil.login;
 import static com.briverex.lnzwfw.homepage.activity.ItemJobHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

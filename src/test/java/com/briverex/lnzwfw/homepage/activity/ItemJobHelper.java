@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.briverex.lnzwfw.ConstantString;
 import com.briverex.lnzwfw.ConstantUrl;
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.TestUtil;
-import com.briverex.lnzwfw.mine.activity.LoginActivity;
 import com.briverex.lnzwfw.util.U;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -43,14 +41,6 @@ public class ItemJobHelper {
         return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     }
 
-    /** Logs in on the login screen, as the user does (it keeps the token and the account's profile: name and flag). */
-    public static void login(String user, String password) throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
-        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestUtil.waitFor(login::isFinishing);
-    }
 
     /** The home tab's "个人办事/法人办事" tile: returns the PersonalBusinessActivity it opens. */
     public static PersonalBusinessActivity openBusinessTile() {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.briverex.lnzwfw.TestUtil.login;
 import static com.briverex.lnzwfw.homepage.activity.ItemJobHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

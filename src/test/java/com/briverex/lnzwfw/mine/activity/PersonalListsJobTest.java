@@ -72,13 +72,6 @@ public class PersonalListsJobTest {
         server.stop();
     }
 
-    private static void logIn(String user, String password) throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
-        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestUtil.waitFor(login::isFinishing);
-    }
 
     /** Taps the mine tab's row and returns the intent it starts. */
     private Intent tapRow(String label) throws Exception {
@@ -150,7 +143,7 @@ public class PersonalListsJobTest {
 
     @Test
     public void materialLibraryCreatesRenamesAndDeletesFoldersAndFiles() throws Exception {
-        logIn("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         Activity lib = open(MyMaterialLibraryActivity.class, "我的材料库").get();
         ExpandableListView lv = (ExpandableListView) lib.findViewById(R.id.expandableListView);
         TestUtil.waitFor(() -> folders(lv).size() == 3);
@@ -194,7 +187,7 @@ public class PersonalListsJobTest {
 
     @Test
     public void materialPreviewOpensPicturesAndFilesByKind() throws Exception {
-        logIn("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         Activity lib = open(MyMaterialLibraryActivity.class, "我的材料库").get();
         ExpandableListView lv = (ExpandableListView) lib.findViewById(R.id.expandableListView);
         TestUtil.waitFor(() -> folders(lv).size() == 3);
@@ -225,7 +218,7 @@ public class PersonalListsJobTest {
 
     @Test
     public void importedDeclarationFilesLandInTheFolder() throws Exception {
-        logIn("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         ActivityController<MyMaterialLibraryActivity> libc = open(MyMaterialLibraryActivity.class, "我的材料库");
         Activity lib = libc.get();
         ExpandableListView lv = (ExpandableListView) lib.findViewById(R.id.expandableListView);
@@ -282,7 +275,7 @@ public class PersonalListsJobTest {
 
     @Test
     public void evaluationsArePagedAndOpenTheirDetail() throws Exception {
-        logIn("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         Activity list = open(MyEvaluateActivity.class, "我的评价").get();
         ListView lv = (ListView) list.findViewById(R.id.puallableListView);
         List<JsonObject> rates = new ArrayList<>();
@@ -308,7 +301,7 @@ public class PersonalListsJobTest {
 
     @Test
     public void favouritesOpenGuideAndFormAndUnfavouritedLeaveTheList() throws Exception {
-        logIn("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         ActivityController<MyCollectionActivity> c = open(MyCollectionActivity.class, "我的收藏");
         ListView lv = (ListView) c.get().findViewById(R.id.puallableListView);
         TestUtil.waitFor(() -> lv.getAdapter().getCount() == 3);
@@ -350,7 +343,7 @@ public class PersonalListsJobTest {
 
     @Test
     public void consultationsAndComplaintsOpenTheirDetails() throws Exception {
-        logIn("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         Activity consults = open(MyConsluteActivity.class, "我的咨询").get();
         ListView lv = (ListView) consults.findViewById(R.id.puallableListView);
         TestUtil.waitFor(() -> lv.getAdapter().getCount() == owned("consults", "10001"));
@@ -377,7 +370,7 @@ public class PersonalListsJobTest {
 
     @Test
     public void emptyListsShowTheirEmptyView() throws Exception {
-        logIn("lnhuaxin02", "Corp5678");
+        TestUtil.login("lnhuaxin02", "Corp5678");
         for (String table : new String[]{"favourites", "rates", "consults", "complaints", "material_folders"}) {
             server.state().list(table).removeIf(row -> "10002".equals(State.str(row, "uid")));
         }

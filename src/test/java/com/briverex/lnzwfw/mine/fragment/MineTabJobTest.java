@@ -64,13 +64,6 @@ public class MineTabJobTest {
         server.stop();
     }
 
-    static void logIn(String user, String password) throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
-        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestUtil.waitFor(login::isFinishing);
-    }
 
     /** Opens the main screen on its mine tab. */
     private View mineTab() throws Exception {
@@ -109,7 +102,7 @@ public class MineTabJobTest {
 
     @Test
     public void loggedInTabLoadsProfileAndRowsOpenTheirScreens() throws Exception {
-        logIn("lnhuaxin02", "Corp5678");
+        TestUtil.login("lnhuaxin02", "Corp5678");
         View tab = mineTab();
         TestUtil.waitFor(() -> "李娜".equals(name(tab)));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_logged_in).getVisibility());
@@ -126,7 +119,7 @@ public class MineTabJobTest {
 
     @Test
     public void editedProfileIsSavedAndShownWhenTheTabReloads() throws Exception {
-        logIn("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         View tab = mineTab();
         TestUtil.waitFor(() -> "张伟".equals(name(tab)));
         tab.findViewById(R.id.tv_modified_data).performClick();
@@ -161,7 +154,7 @@ public class MineTabJobTest {
 
     @Test
     public void settingsClearCacheAboutAndLogoutKeepTheArea() throws Exception {
-        logIn("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         View tab = mineTab();
         TestUtil.waitFor(() -> !prefs.getString("areaName", "").isEmpty()); // the home tab saved the area choice

@@ -16,6 +16,7 @@ import com.briverex.lnzwfw.qrcode.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.briverex.lnzwfw.TestUtil.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

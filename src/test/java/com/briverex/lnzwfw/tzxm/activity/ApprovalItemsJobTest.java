@@ -29,7 +29,6 @@ import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.TestUtil;
 import com.briverex.lnzwfw.homepage.activity.DeclareWebViewActivity;
 import com.briverex.lnzwfw.homepage.activity.HomePageActivity;
-import com.briverex.lnzwfw.mine.activity.LoginActivity;
 import com.briverex.lnzwfw.stub.State;
 import com.briverex.lnzwfw.stub.StubServer;
 import com.briverex.lnzwfw.tzxm.adapter.ShangChuanFuJianAdapter;
@@ -76,11 +75,7 @@ public class ApprovalItemsJobTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         ActivityUtil.activities.clear();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_user_name)).setText("lnhuaxin02");
-        ((EditText) login.findViewById(R.id.et_psw)).setText("Corp5678");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
+        TestUtil.login("lnhuaxin02", "Corp5678");
     }
 
     @After

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.TestUtil;
 import com.briverex.lnzwfw.homepage.activity.HomePageActivity;
-import com.briverex.lnzwfw.mine.activity.LoginActivity;
 import com.briverex.lnzwfw.stub.State;
 import com.briverex.lnzwfw.stub.StubServer;
 import com.briverex.lnzwfw.tzxm.adapter.MyProjectAdapter;
@@ -55,14 +54,6 @@ public class DeclareFormsJobTest {
     public void tearDown() {
         server.stop();
         U.login_state = 0;
-    }
-
-    private void login(String user, String password) throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
-        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestUtil.waitFor(login::isFinishing);
     }
 
     /** The hub's page (0 审批, 1 核准, 2 备案), its declare button clicked: the form it opens. */
@@ -193,7 +184,7 @@ public class DeclareFormsJobTest {
 
     @Test
     public void approvalFormFilledThroughItsPickersCommitsAndOpensTheCatalogueChoice() throws Exception {
-        login("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         BasicInformationActivity basic = declare(0, R.id.btnDeclareShenPiFragment1, BasicInformationActivity.class);
         assertEquals("审批类", text(basic, R.id.titleBasicInfor));
         TestUtil.waitFor(() -> basic.findViewById(R.id.imgInfor1Complete).getVisibility() == View.VISIBLE);
@@ -298,7 +289,7 @@ public class DeclareFormsJobTest {
 
     @Test
     public void foreignInvestmentFormsEachMarkTheirSectionAndCommitWithTheContributions() throws Exception {
-        login("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         WriteInfor_WSActivity ws = declare(1, R.id.btnDeclareHeZhunFragment1, WriteInfor_WSActivity.class);
         assertEquals("核准类--外商投资项目", text(ws, R.id.titleBasicInfor));
 
@@ -347,7 +338,7 @@ public class DeclareFormsJobTest {
 
     @Test
     public void foreignFilingCommittedThenReopenedFromItsRowKeepsItsKindAndCommitsAgain() throws Exception {
-        login("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         WriteInfor_WSActivity ws = declare(2, R.id.btnDeclareBeiAnFragment3, WriteInfor_WSActivity.class);
         fillForeign(ws, "沈阳中外合资冷链配送中心项目");
         BA_XMCYZCFXActivity policy = open(ws, R.id.infor5HeZhun, BA_XMCYZCFXActivity.class);
@@ -377,7 +368,7 @@ public class DeclareFormsJobTest {
 
     @Test
     public void outboundFilingLoadsItsFormAndCommitsTheChangedSections() throws Exception {
-        login("lnhuaxin02", "Corp5678");
+        TestUtil.login("lnhuaxin02", "Corp5678");
         WriteInfor_JWActivity jw = continueProject("p-1002", R.id.tv_item2, WriteInfor_JWActivity.class);
         TestUtil.waitFor(() -> JW_SBDW_JBXXActivity.jwfaRenArray.length() == 1);
 
@@ -424,7 +415,7 @@ public class DeclareFormsJobTest {
 
     @Test
     public void continuedProjectShowsItsSavedValuesAndItsUnitIsUpdatedNotAdded() throws Exception {
-        login("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         BasicInformationActivity basic = continueProject("p-0002", R.id.tv_item2, BasicInformationActivity.class);
         TestUtil.waitFor(() -> basic.findViewById(R.id.imgInfor1Complete).getVisibility() == View.VISIBLE);
         assertEquals("核准类--境内投资项目", text(basic, R.id.titleBasicInfor));
@@ -463,7 +454,7 @@ public class DeclareFormsJobTest {
 
     @Test
     public void missingOrWrongInputShowsTheCodesMessageAndSendsNothing() throws Exception {
-        login("zhangwei01", "Test1234");
+        TestUtil.login("zhangwei01", "Test1234");
         int projects = server.state().list("tzxm_projects").size();
         BasicInformationActivity basic = declare(2, R.id.btnDeclareBeiAnFragment1, BasicInformationActivity.class);
         TestUtil.waitFor(() -> basic.findViewById(R.id.imgInfor1Complete).getVisibility() == View.VISIBLE);

@@ -19,7 +19,6 @@ import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.TestUtil;
 import com.briverex.lnzwfw.homepage.activity.HomePageActivity;
 import com.briverex.lnzwfw.homepage.activity.SingleTimeSheetActivity;
-import com.briverex.lnzwfw.mine.activity.LoginActivity;
 import com.briverex.lnzwfw.stub.State;
 import com.briverex.lnzwfw.stub.StubServer;
 import com.briverex.lnzwfw.tzxm.activity.BasicInformationActivity;
@@ -66,11 +65,7 @@ public class MyProjectsJobTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_user_name)).setText("zhangwei01");
-        ((EditText) login.findViewById(R.id.et_psw)).setText("Test1234");
-        login.findViewById(R.id.btn_login).performClick();
-        TestUtil.waitFor(login::isFinishing);
+        TestUtil.login("zhangwei01", "Test1234");
     }
 
     @After
