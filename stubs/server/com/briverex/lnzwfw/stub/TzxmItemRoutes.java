@@ -129,15 +129,7 @@ class TzxmItemRoutes {
             groups.computeIfAbsent(State.str(c, "class_name"), k -> new JsonArray()).add(row);
         }
         if (flat.size() == 0) return StubServer.fail(30702, "当前项目建设地没有可选的项目目录");
-        if (!type.equals("A00002")) return StubServer.ok(flat);
-        JsonArray out = new JsonArray(); // 核准: by class
-        for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("class_name", g.getKey());
-            o.add("items", g.getValue());
-            out.add(o);
-        }
-        return StubServer.ok(out);
+        return TzxmRoutes.byClass(type, flat, groups);
     }
 
     /**
@@ -196,23 +188,7 @@ class TzxmItemRoutes {
             p.addProperty("project_status", "3");
             count(st, p);
         }
-        Map<String, JsonObject> steps = new LinkedHashMap<>();
-        for (JsonObject i : TzxmRoutes.projectItems(st, p)) {
-            JsonObject step = steps.computeIfAbsent(State.str(i, "step_id"), k -> {
-                JsonObject o = new JsonObject();
-                o.addProperty("step_name", State.str(i, "step_name"));
-                o.add("items", new JsonArray());
-                return o;
-            });
-            step.getAsJsonArray("items").add(i);
-        }
-        JsonObject res = new JsonObject();
-        res.addProperty("project_code", State.str(p, "project_code"));
-        res.addProperty("rapi_uuid", id);
-        JsonArray arr = new JsonArray();
-        steps.values().forEach(arr::add);
-        res.add("steps", arr);
-        return StubServer.ok(res);
+        return StubServer.ok(TzxmRoutes.itemsByStep(st, p));
     }
 
     // ---- handling an item ----

@@ -9,6 +9,7 @@
 //  "tzxm_forms":    rapi_uuid, region_apply_project_info {...}, region_project_lerep_info [..], region_contribution_info [..].
 //  "tzxm_items":    a project's approval items: approval_itemid, rapi_uuid, step_id, step_name, item_code, item_name,
 //                   process_depart, process_depart_tel, current_state_name, hand_mode, optional_hand_mode, hand_data,
+//                   url? / processkey? (the guide its catalogue gives the item),
 //                   attach [{file_real_name, APPROVAL_NUMBER, URL}]?
 // Errors use the tzxm codes the app knows: 30101 login expired, 30201 no such project or item, 30202 not yours,
 // 30702 no data, 30703 not allowed in this state.
@@ -77,6 +78,11 @@ class TzxmRoutes {
             flat.add(row);
             groups.computeIfAbsent(State.str(c, "class_name"), k -> new JsonArray()).add(row);
         }
+        return byClass(type, flat, groups);
+    }
+
+    /** Catalogue rows as the app reads them: a list, or for 核准 (A00002) grouped by class_name. */
+    static JsonObject byClass(String type, JsonArray flat, Map<String, JsonArray> groups) {
         if (!type.equals("A00002")) return StubServer.ok(flat);
         JsonArray out = new JsonArray();
         for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
@@ -271,9 +277,14 @@ class TzxmRoutes {
         JsonObject[] err = new JsonObject[1];
         JsonObject p = project(s, r, err);
         if (p == null) return err[0];
+        if (projectItems(s.state(), p).isEmpty()) return StubServer.fail(30702, "没有找到相关数据");
+        return StubServer.ok(itemsByStep(s.state(), p));
+    }
+
+    /** The project's code and id with its approval items grouped by step, as the item routes answer them. */
+    static JsonObject itemsByStep(State st, JsonObject p) {
         Map<String, JsonObject> steps = new LinkedHashMap<>();
-        JsonObject c = s.state().find("tzxm_catalogs", "catalog_code", State.str(p, "catalog_code"));
-        for (JsonObject i : projectItems(s.state(), p)) {
+        for (JsonObject i : projectItems(st, p)) {
             JsonObject step = steps.get(State.str(i, "step_id"));
             if (step == null) {
                 step = new JsonObject();
@@ -281,30 +292,15 @@ class TzxmRoutes {
                 step.add("items", new JsonArray());
                 steps.put(State.str(i, "step_id"), step);
             }
-            step.getAsJsonArray("items").add(withGuide(c, i));
+            step.getAsJsonArray("items").add(i);
         }
-        if (steps.isEmpty()) return StubServer.fail(30702, "没有找到相关数据");
         JsonObject res = new JsonObject();
         res.addProperty("project_code", State.str(p, "project_code"));
         res.addProperty("rapi_uuid", State.str(p, "rapi_uuid"));
         JsonArray arr = new JsonArray();
         for (JsonObject step : steps.values()) arr.add(step);
         res.add("steps", arr);
-        return StubServer.ok(res);
-    }
-
-    /** The item with its guide (url or processkey) as the project's catalogue gives it. */
-    private static JsonObject withGuide(JsonObject c, JsonObject i) {
-        JsonObject row = i.deepCopy();
-        if (c == null) return row;
-        for (JsonElement step : c.getAsJsonArray("steps")) {
-            for (JsonElement e : step.getAsJsonObject().getAsJsonArray("items")) {
-                JsonObject def = e.getAsJsonObject();
-                if (!State.str(def, "item_code").equals(State.str(i, "item_code"))) continue;
-                for (String f : new String[]{"url", "processkey"}) if (def.has(f)) row.addProperty(f, State.str(def, f));
-            }
-        }
-        return row;
+        return res;
     }
 
     /** One approval item of the caller's, with its project's name and code (an array of one). */
