@@ -77,8 +77,11 @@ public class FileDisplayActivity extends BaseActivity {
                 try {
                     file.getParentFile().mkdirs();
                     FileOutputStream out = new FileOutputStream(file);
-                    out.write(response.body().bytes());
-                    out.close();
+                    try {
+                        out.write(response.body().bytes());
+                    } finally {
+                        out.close();
+                    }
                 } catch (IOException e) {
                     tv_file.setText("文件保存失败");
                     return;
@@ -131,10 +134,13 @@ public class FileDisplayActivity extends BaseActivity {
         FileInputStream in = new FileInputStream(file);
         int off = 0;
         int n;
-        while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
-            off += n;
+        try {
+            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+                off += n;
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return data;
     }
 
