@@ -7,7 +7,7 @@ package com.briverex.lnzwfw.homepage.JsFunctions;
  */
 public class JSFunctions {
     public static final String funBlankCheck="javascript:function blankCheck(field){var str = field.value;"+
-            "str = str.replace(/^\\s+\\s+$/g,\"\");"+
+            "str = str.replace(/^\\s+|\\s+$/g,\"\");"+
             "if( str  == \"\") {"+
             "alert(field.title+\"不能为空\");"+
             "try{field.focus();}catch(e){}"+ "return true;}}";
@@ -28,12 +28,12 @@ public class JSFunctions {
     public static final String funIntCheck="javascript:function intCheck(field){if(trim(field.value)!=\"\"&& (field.value.indexOf(\"-\")!=-1 || vInt(field.value) ) ){\n"+
             "top.layer.alert(field.title+\"应该为正整数类型\");"+
             "try{field.focus();}catch(e){}"+
-            "return true;}";
+            "return true;}}";
 
     public static final String funNaNCheck="javascript:function NaNCheck(field){if(trim(field.value)!=\"\"&&isNaN(field.value)){"+
             "alert(field.title+\"应该为数字类型\");"+
             "try{field.focus();}catch(e){}"+
-            "return true;}";
+            "return true;}}";
 
     public static final String funCharCheck="javascript:function charCheck(field){var reg = \"^[A-Za-z]+$\";" +
             "        var reg_obj = new RegExp(reg);"+
@@ -49,7 +49,7 @@ public class JSFunctions {
     public static final String funIsPhone = "javascript:function isPhone(field) {"
             + "var pattern =/^(13[0-9]|15[012356789]|18[02356789]|14[57])[0-9]{8}$/;"
             + "if(field.value!=\"\"){if(!pattern.test(jQuery.trim(field.value))){" + "top.layer.alert(\"请输入正确的电话号码\");"
-            + "//field.value = \"\";"
+            + "//field.value = \"\";\n"
             + "try{field.focus();}catch(e){}"
             + "return true;}    }}" ;
 
@@ -59,17 +59,17 @@ public class JSFunctions {
      */
     public static final String funIsChinese1 = "javascript:function isChinese(field) {"
             + "var regex  = /^[\\u4E00-\\u9FA5\\uF900-\\uFA2D]+$/;" + "if(field.value!=\"\"){if(!regex.test(jQuery.trim(field.value))){" + "top.layer.alert(field.title+\"只能为汉字\");"
-            + "//field.value = \"\";"
+            + "//field.value = \"\";\n"
             + "try{field.focus();}catch(e){}"
             + "return true;}}}";
-    public static final String funIsEmail = "javascript:function isEmai(field){if(field.value!=\"\"){if(field.value.search(/^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$/) == -1) {"
+    public static final String funIsEmail = "javascript:function isEmail(field){if(field.value!=\"\"){if(field.value.search(/^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$/) == -1) {"
             + "top.layer.alert(field.title+\"格式不正确\");"
             + "try{field.focus();}catch(e){}"
             + "return true;}    }}";
 
-    public static final String funIsCardNoo1 = "javascript:function isCardNoo(field) {if(field.value!=\"\"){if(!idCardNoUtil.checkIdCardNo(value)){"
+    public static final String funIsCardNoo1 = "javascript:function isCardNoo(field) {if(field.value!=\"\"){if(!idCardNoUtil.checkIdCardNo(field.value)){"
             + "top.layer.alert(field.title+\"格式不正确，请重新输入\");"
-            + "//field.value = \"\";"
+            + "//field.value = \"\";\n"
             + "try{field.focus();}catch(e){}"
             + "return true;}    }}";
 
