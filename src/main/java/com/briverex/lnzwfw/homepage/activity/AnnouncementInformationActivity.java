@@ -116,8 +116,10 @@ public class AnnouncementInformationActivity extends BaseActivity {
                         tv_nodata.setVisibility(View.GONE);
                         refresh_view.setVisibility(View.VISIBLE);
                         }else {
+                            if(type.equals("onRefresh")){
                             tv_nodata.setVisibility(View.VISIBLE);
                             refresh_view.setVisibility(View.GONE);
+                            }
                             U.toast(AnnouncementInformationActivity.this,"没有更多数据了");
                         }
 
@@ -129,6 +131,9 @@ public class AnnouncementInformationActivity extends BaseActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 U.closeDialog();
+                if (type.equals("onLoadMore") && page > 0) {
+                    page = page - 1;
+                }
                 // 1: load failed
                 refresh_view.loadmoreFinish(1);
             }

@@ -163,13 +163,11 @@ public class HomeListsJobTest {
         HomeJobs.waitRows(list, 22);
         list.performItemClick(null, 21, 21);
         assertEquals("http://203.0.113.11/hz_root_ln/notice/ln022.html", HomeJobs.next(screen).getStringExtra("url"));
-        // past the end: the code shows its message in place of the list
+        // past the end: a message, and the rows already shown stay
         HomeJobs.pull(refresh, -400);
-        TestUtil.waitFor(() -> refresh.getVisibility() == View.GONE);
-        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.tv_nodata).performClick();
-        HomeJobs.waitRows(list, 20);
+        TestUtil.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(22, list.getAdapter().getCount());
 
         // the home page's announcements: a pull down fetches them again
         IndexFragment3 page = new IndexFragment3();
