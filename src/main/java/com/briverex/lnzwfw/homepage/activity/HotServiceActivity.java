@@ -115,8 +115,8 @@ public class HotServiceActivity extends BaseActivity {
                 }
                 U.closeDialog();
                 lawsModelList = listBaseModel.results;
-                // An empty page leaves the adapter and the visibility of both views untouched; the
-                // user only sees a toast.
+                // An empty page leaves the visibility of both views untouched and the user sees a
+                // toast; on a refresh it also empties the adapter.
                 if (lawsModelList.size()>0){
                     if (type.equals("onRefresh")){
                         hotServiceAdapter.onRefreshDataSource(lawsModelList);
@@ -126,6 +126,9 @@ public class HotServiceActivity extends BaseActivity {
                     tv_nodata.setVisibility(View.GONE);
                     refresh_view.setVisibility(View.VISIBLE);
                 }else{
+                    if (type.equals("onRefresh")){
+                        hotServiceAdapter.onRefreshDataSource(lawsModelList);
+                    }
                     U.toast(HotServiceActivity.this, "没有更多数据了");
                 }
                 // Called on success even for an empty page so the pull indicator is released. 0
@@ -136,6 +139,9 @@ public class HotServiceActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (type.equals("onLoadMore")){
+                    page = page-1;
+                }
                 U.closeDialog();
                 refresh_view.loadmoreFinish(1);
             }
