@@ -116,15 +116,14 @@ public class ItemListActivity extends BaseActivity {
             public void onSuccess(BaseModel<List<ChooseConsluteThingsModel>> listBaseModel, Call call, Response response) {
                 U.closeLoadingDialog();
                 Log.i("123", "数据量：" + listBaseModel.results.size());
-                // A new adapter is built on every response from the current listData. It is then
-                // filled through onRefreshArray or addArray according to type.
-                adapter = new ThemeClassifyELAdapter(ItemListActivity.this, listData);
-                expandableListView.setAdapter(adapter);
-                if (type.equals("onRefresh")) {
+                // A refresh builds a new adapter from the fresh listData; load-more appends to the
+                // existing adapter through addArray.
+                if (type.equals("onRefresh") || adapter == null) {
                     // listData is the list the adapter shows: a refresh replaces it, load-more
                     // appends to it. The child click handler indexes into this list.
                     listData = listBaseModel.results;
-                    adapter.onRefreshArray(listBaseModel.results);
+                    adapter = new ThemeClassifyELAdapter(ItemListActivity.this, listData);
+                    expandableListView.setAdapter(adapter);
                 } else if (type.equals("onLoadMore")) {
                     adapter.addArray(listBaseModel.results);
                 }
@@ -138,6 +137,9 @@ public class ItemListActivity extends BaseActivity {
                 super.onError(call, response, e);
                 U.closeLoadingDialog();
                 ToastUtil.showToast(e.getMessage());
+                if (type.equals("onLoadMore") && page > 0) {
+                    page = page - 1;
+                }
                 pull.loadmoreFinish(1);
             }
         });

@@ -1,5 +1,6 @@
 package com.briverex.lnzwfw.homepage.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import static com.briverex.lnzwfw.TestUtil.login;
 import static com.briverex.lnzwfw.homepage.activity.ItemJobHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 1 and 2 of issue 6: items by theme (person / legal person) and by department, from the home tile. */
@@ -152,7 +154,9 @@ public class ItemBrowseJobTest {
         Object first = list.getExpandableListAdapter();
         PullToRefreshLayout pull = (PullToRefreshLayout) items.findViewById(R.id.refresh_view);
         ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(pull, "listener").onLoadMore(pull);
-        waitFor(() -> list.getExpandableListAdapter() != first); // an empty second page
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing()); // an empty second page, added to the same adapter
+        assertSame(first, list.getExpandableListAdapter());
         assertEquals("社会保险登记;职业资格证书核发;", groups(list));
         clickChild(list, 1, 0);
         assertEquals("G020201", ((ChooseConsluteThingsModel.Items) nextStarted().getSerializableExtra("data")).getGroup_id());
