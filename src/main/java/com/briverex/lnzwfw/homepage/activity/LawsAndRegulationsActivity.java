@@ -135,6 +135,9 @@ public class LawsAndRegulationsActivity extends Activity {
                 super.onError(call, response, e);
                 U.closeDialog();
                 ToastUtil.showToast(e.getMessage());
+                if (type.equals("onLoadMore") && page > 0) {
+                    page = page - 1;
+                }
                 refresh_view.loadmoreFinish(1);
             }
         });
