@@ -213,9 +213,9 @@ public class PublicityActivity extends AppCompatActivity
             public void onSuccess(BaseModel<List<ApprovalPublicityModel>> listBaseModel, Call call,
                     Response response) {
                 U.closeDialog();
-                // An empty response leaves the current rows as they are, on refresh as well as on
-                // load-more.
-                if (listBaseModel.results.size() > 0) {
+                // An empty response leaves the current rows as they are on load-more; a refresh
+                // replaces them even when empty.
+                if (type.equals("onRefresh") || listBaseModel.results.size() > 0) {
                     if (type.equals("onRefresh")) {
                         adapter.onRefreshDataSource(listBaseModel.results);
                     } else if (type.equals("onLoadMore")) {
@@ -225,14 +225,19 @@ public class PublicityActivity extends AppCompatActivity
                 }
                 // 0 is passed on success, 1 on error.
                 pull.loadmoreFinish(0);
-                // Jumps back to the first row after every success, load-more included.
-                listView.setSelection(0);
+                // Jumps back to the first row after a refresh; load-more keeps the position.
+                if (type.equals("onRefresh")) {
+                    listView.setSelection(0);
+                }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 U.closeDialog();
+                if (type.equals("onLoadMore") && page > 0) {
+                    page = page - 1;
+                }
                 pull.loadmoreFinish(1);
             }
         });
