@@ -113,8 +113,8 @@ public class SearchLawResultActivity extends AppCompatActivity {
             public void onSuccess(BaseModel<List<LawsModel>> listBaseModel, Call call, Response response) {
                 U.closeDialog();
                 lawsModelList = listBaseModel.results;
-                // Any empty response, a load-more page included, hides the whole list and shows
-                // the no-data view.
+                // An empty refresh response hides the whole list and shows the no-data view;
+                // an empty load-more page keeps the rows already shown.
                 if (lawsModelList.size() > 0) {
                     tv_nodata.setVisibility(View.GONE);
                     refresh_view.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class SearchLawResultActivity extends AppCompatActivity {
                     } else if (type.equals("onLoadMore")) {
                         lawsAdapter.addDataSource(lawsModelList);
                     }
-                } else {
+                } else if (type.equals("onRefresh")) {
                     tv_nodata.setVisibility(View.VISIBLE);
                     refresh_view.setVisibility(View.GONE);
                 }
@@ -136,6 +136,9 @@ public class SearchLawResultActivity extends AppCompatActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 U.closeDialog();
+                if (type.equals("onLoadMore")) {
+                    page = page - 1;
+                }
                 refresh_view.loadmoreFinish(1);
             }
         });
