@@ -193,6 +193,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     // Only this branch shows the error message. The other two close the dialog
                     // without a message.
                     ToastUtil.showToast(e.getMessage());
+                    if (type.equals("onLoadMore")) page = page - 1;
                     pull.loadmoreFinish(1);
                 }
             });
@@ -223,6 +224,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
                     U.closeDialog();
+                    if (type.equals("onLoadMore")) page = page - 1;
                     pull.loadmoreFinish(1);
                 }
             });
@@ -249,6 +251,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
                     U.closeDialog();
+                    if (type.equals("onLoadMore")) page = page - 1;
                     pull.loadmoreFinish(1);
                 }
             });
