@@ -42,8 +42,8 @@ public class ApprovalPublicityFragment extends Fragment implements RadioGroup.On
     private ApprovalPublicityAdapter adapter;
     private PullableListView listView;
     /**
-     * Decides whether the next response replaces or appends rows. It is read when the response
-     * arrives, so it reflects the latest request, not the one that issued the call.
+     * Decides whether the next response replaces or appends rows. It is captured when the request
+     * is sent, so each response follows the request that issued the call.
      */
     private String type = "onRefresh";
     private PullToRefreshLayout pull;
@@ -140,15 +140,20 @@ public class ApprovalPublicityFragment extends Fragment implements RadioGroup.On
         params.put("page", page);
         params.put("page_size", pageSize);
         params.put("insState", insState);
+        final String requestState = insState;
+        final String requestType = type;
+        final int requestPage = page;
         // One loading dialog is shown per request and closed in both callbacks.
         U.showLoadingDialog(getContext());
         HttpUtil.httpGet("/v2/projects/publicity", params, new JsonCallback<BaseModel<List<ApprovalPublicityModel>>>() {
             @Override
             public void onSuccess(BaseModel<List<ApprovalPublicityModel>> listModel, Call call, Response response) {
                 U.closeDialog();
-                if (type.equals("onRefresh")) {
+                if (!requestState.equals(insState)) {
+                    // Rows for a tab that is no longer checked are not shown.
+                } else if (requestType.equals("onRefresh")) {
                     adapter.onRefreshDataSource(listModel.results);
-                } else if (type.equals("onLoadMore")) {
+                } else if (requestType.equals("onLoadMore")) {
                     adapter.addDataSource(listModel.results);
                 }
                 // Ends the pull indicator with 0 after success and 1 after an error, in refresh
@@ -160,6 +165,10 @@ public class ApprovalPublicityFragment extends Fragment implements RadioGroup.On
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 U.closeDialog();
+                if (requestType.equals("onLoadMore") && requestState.equals(insState)
+                        && ApprovalPublicityFragment.this.page == requestPage) {
+                    ApprovalPublicityFragment.this.page = requestPage - 1;
+                }
                 pullToRefreshLayout.loadmoreFinish(1);
             }
         });
