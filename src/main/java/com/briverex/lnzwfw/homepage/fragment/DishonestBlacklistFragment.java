@@ -147,6 +147,15 @@ public class DishonestBlacklistFragment extends Fragment implements RadioGroup.O
                 // showing.
                 pullToRefreshLayout.loadmoreFinish(0);
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if(type.equals("onLoadMore")){
+                    DishonestBlacklistFragment.this.page--;
+                }
+                pullToRefreshLayout.loadmoreFinish(1);
+            }
         });
 
     }
