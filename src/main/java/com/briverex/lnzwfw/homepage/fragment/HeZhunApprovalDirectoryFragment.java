@@ -82,6 +82,12 @@ public class HeZhunApprovalDirectoryFragment extends Fragment {
         initData();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     protected void initData() {
         HttpParams params = new HttpParams();
         // A fixed catalog type, so this fragment always asks for the same catalog.
@@ -108,8 +114,9 @@ public class HeZhunApprovalDirectoryFragment extends Fragment {
                     //刷新adapter
                     mCustomBaseAdapter.notifyDataSetChanged();
                 } else {
-                    // Null or empty results only show the notice. A previously attached adapter
-                    // stays in place.
+                    // Null or empty results show the notice and clear any previously listed catalog.
+                    lv_hz = (ListView) view.findViewById(R.id.lv_hz);
+                    lv_hz.setAdapter(null);
                     tv_nodata.setVisibility(View.VISIBLE);
                 }
 
