@@ -126,7 +126,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         Intent intent;
         // One transaction is opened for every click and committed at the end. Only the five tab
         // branches add a replace; the other branches commit an empty transaction.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         switch (v.getId()) {
             // Each tab branch marks its own icon selected and resets the other four, so exactly
             // one icon looks selected at a time.
@@ -254,7 +254,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
 
     private void setDefaultFragment() {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Always builds a fresh DoFragment, even if one is cached. Every view creation therefore
         // starts on the first tab, matching the ban icon's selected state.
         doFragment = new DoFragment();

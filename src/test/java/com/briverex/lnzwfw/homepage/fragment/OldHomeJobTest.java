@@ -73,7 +73,8 @@ public class OldHomeJobTest {
 
     @Test
     public void noticeStripAndEachIconPageOpensItsScreens() throws Exception {
-        HomeJobs.Host host = HomeJobs.host(new HomePageFragment());
+        HomePageFragment home = new HomePageFragment();
+        HomeJobs.Host host = HomeJobs.host(home);
         RecyclerView strip = (RecyclerView) host.findViewById(R.id.recyclerView);
         TestUtil.waitFor(() -> strip.getAdapter() != null);
         RecyclerView.ViewHolder first = strip.getAdapter().createViewHolder(strip, 0);
@@ -100,7 +101,7 @@ public class OldHomeJobTest {
         };
         for (Object[] page : pages) {
             host.findViewById((Integer) page[0]).performClick();
-            TestUtil.waitFor(() -> ((Class<?>) page[1]).isInstance(host.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_content)));
+            TestUtil.waitFor(() -> ((Class<?>) page[1]).isInstance(home.getChildFragmentManager().findFragmentById(R.id.fl_fragment_content)));
             for (int i = 2; i < page.length; i += 2) {
                 host.findViewById((Integer) page[i]).performClick();
                 assertEquals(((Class<?>) page[i + 1]).getName(), HomeJobs.nextName(host));
