@@ -69,6 +69,8 @@ public class IndexFragment1 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 0;
+        type = "onRefresh";
         initViews();
     }
 
