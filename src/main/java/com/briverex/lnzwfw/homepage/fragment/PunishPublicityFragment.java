@@ -158,6 +158,9 @@ public class PunishPublicityFragment extends Fragment implements RadioGroup.OnCh
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (type.equals("onLoadMore") && PunishPublicityFragment.this.page == page) {
+                    PunishPublicityFragment.this.page = page - 1;
+                }
                 pullToRefreshLayout.loadmoreFinish(1);
             }
         });
