@@ -66,7 +66,7 @@ public class ShenPiApprovalDirectoryFragment extends Fragment {
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(true);
-
+                initdata();
             }
         });
 
@@ -93,7 +93,6 @@ public class ShenPiApprovalDirectoryFragment extends Fragment {
                 // A new adapter is built on every successful load, so the click listener below is
                 // attached to each new one.
                 adapter = new ShenPiApprovalDirectoryAdapter(getActivity(),data);
-                recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL));
                 recyclerView.removeAllViews();
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -118,6 +117,7 @@ public class ShenPiApprovalDirectoryFragment extends Fragment {
 
     }
     private void initview(){
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL));
         // 布局完成后再显示刷新动画
         swipeRefreshLayout.post(new Runnable() {
             @Override
