@@ -90,6 +90,7 @@ public class TabDepartmentServeFragment extends Fragment {
                     sortState = "1";
                     bt_paixu.setBackgroundResource(R.mipmap.sort_pre);
                     SourceDateList.clear();
+                    sortListView.setAdapter(null);
                     sideBar.setVisibility(View.VISIBLE);
                     // The list is refetched asynchronously; the pinyin order is applied in
                     // setAdapter when the response arrives. The two calls below only wire up the
