@@ -180,6 +180,9 @@ public class TabThemeClassifyFragment extends Fragment{
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 U.closeLoadingDialog();
+                if (type.equals("onLoadMore")) {
+                    page = page - 1;
+                }
                 // 1: load failed
                 pullToRefreshLayout.loadmoreFinish(1);
             }
