@@ -69,6 +69,9 @@ public class LocationGridPoliceListAdater extends RecyclerView.Adapter<LocationG
     public void onClick(View v) {
         if (recyclerView != null & listener != null) {
             int position = recyclerView.getChildAdapterPosition(v);
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onItemChildClicked(recyclerView, v, position, listData.get(position));
         }
     }
