@@ -154,6 +154,9 @@ public class PopPublicSecurity implements View.OnClickListener{
                         model.setDepartment_name(locationPoliceModel.getDepartment_name());
                         model.setDepartment_id(locationPoliceModel.getDepartment_id());
                     }else {
+                        if(listData==null||listData.isEmpty()){
+                            break;
+                        }
                         model = new LocationPoliceModel();
                         model.setDepartment_id(listData.get(0).getDepartment_id());
                         model.setDepartment_name(listData.get(0).getDepartment_name());
