@@ -197,7 +197,7 @@ public class ModfiedDataActivity extends BaseActivity implements AdapterView.OnI
 
         // setPersonalInfo does nothing with a null model, so the form stays blank without a "data"
         // extra.
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getExtras() != null) {
             model = (PersonalInfoModel) getIntent().getExtras().getSerializable("data");
         }
         setPersonalInfo(model);
@@ -284,6 +284,7 @@ public class ModfiedDataActivity extends BaseActivity implements AdapterView.OnI
                 listCity = data.results;
                 SpinnerAdapter adapter = new SpinnerAdapter(ModfiedDataActivity.this, listCity);
                 sp_city.setAdapter(adapter);
+                sp_city.setVisibility(View.VISIBLE);
                 // myCityCode is set only by setPersonalInfo, so only the first city list after the
                 // profile loads is preselected.
                 if (myCityCode != null) {
@@ -308,6 +309,7 @@ public class ModfiedDataActivity extends BaseActivity implements AdapterView.OnI
                 listArea = data.results;
                 SpinnerAdapter adapter = new SpinnerAdapter(ModfiedDataActivity.this, listArea);
                 sp_area.setAdapter(adapter);
+                sp_area.setVisibility(View.VISIBLE);
                 if (myAreaCode != null) {
                     sp_area.setSelection(MyInforHelper.getPosition(listArea, myAreaCode));
                     myAreaCode = null;
@@ -419,8 +421,7 @@ public class ModfiedDataActivity extends BaseActivity implements AdapterView.OnI
 
 //证照类型选择监听
     private void getbusiness_scope() {
-        // Only these three labels change business_scope. Choosing any other entry leaves the last
-        // value in place. setPersonalInfo maps the full label list.
+        // Each label maps to its business_scope code, matching the mapping in setPersonalInfo.
         sp_business_scope.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -440,6 +441,21 @@ public class ModfiedDataActivity extends BaseActivity implements AdapterView.OnI
                     sp_business_scope.setSelection(2);
 
 
+                }
+                else if (sp_business_scope.getSelectedItem().toString().equals("组织机构代码证（国家机关法人）")) {
+                    business_scope = "A05202";
+                }
+                else if (sp_business_scope.getSelectedItem().toString().equals("组织机构代码证（事业单位法人）")) {
+                    business_scope = "A05203";
+                }
+                else if (sp_business_scope.getSelectedItem().toString().equals("组织机构代码证（社会团体法人）")) {
+                    business_scope = "A05204";
+                }
+                else if (sp_business_scope.getSelectedItem().toString().equals("营业执照")) {
+                    business_scope = "A05100";
+                }
+                else if (sp_business_scope.getSelectedItem().toString().equals("其他")) {
+                    business_scope = "A05900";
                 }
             }
 
@@ -734,9 +750,9 @@ public class ModfiedDataActivity extends BaseActivity implements AdapterView.OnI
                 }
 
 
-                // The saved radion_flag fixes the region choice: "1" checks mainland and anything
+                // The radion_flag set above fixes the region choice: "1" checks mainland and anything
                 // else checks other. The unchosen button is hidden so it cannot be switched.
-                if(model.getRadion_flag().equals("1")){
+                if(radion_flag.equals("1")){
 
                     rb_chinese_mainland.setChecked(true);
                     rb_other.setVisibility(View.GONE);
