@@ -100,6 +100,8 @@ public class MyCollectionActivity extends BaseActivity {
                 if (!type.equals("onLoadMore")) {
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                } else {
+                    MyCollectionActivity.this.page -= 1;
                 }
                 pullToRefreshLayout.loadmoreFinish(1);
             }
