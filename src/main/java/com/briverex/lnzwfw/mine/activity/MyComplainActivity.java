@@ -97,6 +97,8 @@ public class MyComplainActivity extends BaseActivity {
                 if (!type.equals("onLoadMore")) {
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                } else if (MyComplainActivity.this.page > 0) {
+                    MyComplainActivity.this.page -= 1;
                 }
                 pullToRefreshLayout.loadmoreFinish(1);
             }
