@@ -93,6 +93,8 @@ public class MyConsluteActivity extends BaseActivity {
                 if (!type.equals("onLoadMore")) {
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                } else if (MyConsluteActivity.this.page > 0) {
+                    MyConsluteActivity.this.page -= 1;
                 }
                 pullToRefreshLayout.loadmoreFinish(1);
             }
