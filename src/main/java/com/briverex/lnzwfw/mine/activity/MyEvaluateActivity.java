@@ -79,6 +79,8 @@ public class MyEvaluateActivity extends BaseActivity {
                 if (!type.equals("onLoadMore")) {
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                } else {
+                    MyEvaluateActivity.this.page -= 1;
                 }
                 pullToRefreshLayout.loadmoreFinish(1);
             }
