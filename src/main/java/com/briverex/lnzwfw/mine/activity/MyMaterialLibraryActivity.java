@@ -120,13 +120,12 @@ public class MyMaterialLibraryActivity extends BaseActivity {
             if (data != null) {
                 Uri uri = data.getData();
                 Log.i("123", "------->" + uri.getPath());
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "*/*");
-                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     //    刷新
