@@ -408,7 +408,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
         }else if(StrUtils.isEdtTxtEmpty(et_id_num)){
             bl = false;
             ToastUtil.showToast("身份证号不能为空！");
-        }else if(!RegularUtil.isValidate18Idcard(StrUtils.getEdtTxtContent(et_id_num))){
+        }else if(rb_register_type_china.isChecked() && !RegularUtil.isValidate18Idcard(StrUtils.getEdtTxtContent(et_id_num))){
             bl = false;
             ToastUtil.showToast("身份证号格式不正确！");
         }else if(StrUtils.isEdtTxtEmpty(et_phone_num)){
@@ -572,6 +572,10 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
         if(timerTask != null){
             timerTask.cancel();
             timerTask = null;
+        }
+        if(timer != null){
+            timer.cancel();
+            timer = null;
         }
     }
 
