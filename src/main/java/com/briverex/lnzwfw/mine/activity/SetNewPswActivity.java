@@ -89,6 +89,8 @@ public class SetNewPswActivity extends BaseActivity {
                                 }
                             })
                             .show();
+                } else {
+                    ToastUtil.showToast("密码设置失败，请重试");
                 }
             }
         });
