@@ -133,6 +133,8 @@ public class UnBindPhoneActivity extends BaseActivity {
                 ToastUtil.showToast("验证码不能为空");
                 isCheck = false;
             }
+        } else {
+            isCheck = false;
         }
         return isCheck;
     }
@@ -195,6 +197,17 @@ public class UnBindPhoneActivity extends BaseActivity {
             timerTask = null;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timerTask = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
