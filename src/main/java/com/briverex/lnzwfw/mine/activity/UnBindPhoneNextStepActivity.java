@@ -152,8 +152,8 @@ public class UnBindPhoneNextStepActivity extends BaseActivity {
 
 
     private Boolean isCheck() {
-        Boolean isCheck = true;
-        if (isPhoneCorrect()) {
+        Boolean isCheck = isPhoneCorrect();
+        if (isCheck) {
             if (StrUtils.isEdtTxtEmpty(et_code)) {
                 ToastUtil.showToast("验证码不能为空");
                 isCheck = false;
@@ -204,17 +204,31 @@ public class UnBindPhoneNextStepActivity extends BaseActivity {
     private void stopTimer() {
         btn_sen_code.setClickable(true);
         btn_sen_code.setText("获取验证码");
-        // Restores the full count for the next send. The Timer is kept and reused by startTimer.
+        // Restores the full count for the next send. The Timer is cancelled; startTimer creates a new one.
         MAX_TIME = 60;
         if (timerTask != null) {
             timerTask.cancel();
             timerTask=null;
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
         }
-
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
