@@ -69,10 +69,10 @@ public class MyMaterialListAdapter extends BaseExpandableListAdapter{
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        if (childData == null || childData.size() <= childPosition) {
+        if (childData == null || childData.size() <= groupPosition || childData.get(groupPosition).size() <= childPosition) {
             return null;
         }
-        return listData.get(groupPosition).getItems();
+        return childData.get(groupPosition).get(childPosition);
     }
 
     @Override
@@ -108,6 +108,7 @@ public class MyMaterialListAdapter extends BaseExpandableListAdapter{
         }
         // Reset on every bind because convertView may be a recycled row whose border was shown.
         holder.ll_border.setVisibility(View.GONE);
+        holder.cb_choose.setChecked(false);
         // The folder id is stored as a tag so the click handlers read the id of the row currently
         // bound, not the row the recycled view was first created for.
         holder.ll_delete.setTag(listData.get(groupPosition).getFolder_id());
