@@ -76,6 +76,8 @@ public class FindPswPhoneFragment extends Fragment implements View.OnClickListen
                     if (isAdded()) {
                         String btnText = String.format(getResources().getString(R.string.btn_reRendValidate), MAX_TIME--);
                         btn_get_code.setText(btnText);
+                    } else {
+                        MAX_TIME--;
                     }
                 } else {
                     stopTimer();
@@ -123,6 +125,9 @@ public class FindPswPhoneFragment extends Fragment implements View.OnClickListen
                     public void onSuccess(BaseModel<VarifyQuestionOrPhoneSuccessModel> sb, Call call, Response response) {
                         Bundle bundle = new Bundle();
                         U.closeLoadingDialog();
+                        if (!isAdded()) {
+                            return;
+                        }
                         bundle.putSerializable("data", sb.results);
                         Intent intent = new Intent(getContext(), SetNewPswActivity.class);
                         intent.putExtras(bundle);
@@ -170,7 +175,7 @@ public class FindPswPhoneFragment extends Fragment implements View.OnClickListen
 
     /**
      * Re-enables the button and resets the count, so the next countdown starts at 60 again. The
-     * Timer object itself is kept and reused by startTimer.
+     * Timer is cancelled too; startTimer creates a new one when needed.
      */
     private void stopTimer() {
         btn_get_code.setClickable(true);
@@ -180,9 +185,9 @@ public class FindPswPhoneFragment extends Fragment implements View.OnClickListen
             timerTask.cancel();
             timerTask = null;
         }
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -254,7 +259,9 @@ public class FindPswPhoneFragment extends Fragment implements View.OnClickListen
                 public void onSuccess(BaseModel<Void> sb, Call call, Response response) {
                     // The countdown starts only after the server accepts the request. On error the
                     // button stays usable.
-                    startTimer();
+                    if (isAdded()) {
+                        startTimer();
+                    }
                     U.closeLoadingDialog();
                     isSendValidateCode = true;
                     ToastUtil.showToast(R.string.want_to_validate_success);
