@@ -152,7 +152,7 @@ public class MyDeclareConsluteActivity extends BaseActivity {
 
     /**
      * Re-enables the button and resets the counter to 60 for the next request. The Timer itself is
-     * kept for reuse by startTimer.
+     * cancelled; startTimer creates a new one when needed.
      */
     private void stopTimer() {
         btn_sen_code.setClickable(true);
@@ -162,9 +162,9 @@ public class MyDeclareConsluteActivity extends BaseActivity {
             this.timerTask.cancel();
             this.timerTask = null;
         }
-        if (this.timerTask != null) {
-            this.timerTask.cancel();
-            this.timerTask = null;
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
         }
     }
 
@@ -177,8 +177,8 @@ public class MyDeclareConsluteActivity extends BaseActivity {
         String formatStr = String.format(getResources().getString(R.string.btn_reRendValidate), MAX_TIME);
         btn_sen_code.setText(formatStr);
         if (this.timer == null) {
-            // A daemon Timer does not keep the process alive. It is created once and reused across
-            // countdowns.
+            // A daemon Timer does not keep the process alive. It is created when needed and
+            // released when the countdown stops.
             timer = new Timer(true);
         }
         if (this.timerTask != null) {
@@ -312,7 +312,7 @@ public class MyDeclareConsluteActivity extends BaseActivity {
             ToastUtil.showToast(R.string.want_to_conslut_address_not_null);
         } else if (tv_department.getText().equals("选择部门")) {
             result = false;
-            ToastUtil.showToast(R.string.want_to_conslut_email_not_null);
+            ToastUtil.showToast(R.string.want_to_conslut_department_not_null);
         } else if (StrUtils.isEdtTxtEmpty(et_things)) {
             result = false;
             ToastUtil.showToast(R.string.want_to_conslut_things_not_null);
