@@ -88,7 +88,7 @@ public class RefuseThingsInfoActivity extends BaseActivity {
                 HttpUtil.httpGet("/v2/approvals/item_reject_reason", params, new JsonCallback<BaseModel<GetAlterReasonModel>>() {
                     @Override
                     public void onSuccess(BaseModel<GetAlterReasonModel> model, Call call, Response response) {
-                        String reason = model.results.getReject_reason();
+                        String reason = model.results.getReject_reason() == null ? "" : model.results.getReject_reason();
                         // Builds the refusal notice, e.g. "您（单位、个人）于<start time>提交的<process
                         // name>申请。经审查，<reason>无法受理,现决定不予受理。"
                         String head_hint = "您（单位、个人）于" + thingsInfoModelBaseModel.results.getStartTime() + "提交的"
