@@ -158,6 +158,9 @@ public class UploadFilesActivity extends BaseActivity {
         // one item whose is_example is not "true". For example, required group A holding [example,
         // user file] and required group B holding [example] gives false, because of B.
         Boolean result = false;
+        if (listData == null) {
+            return false;
+        }
         int require = 0;//存储必选附件的数量
         for (int i = 0; i < listData.size(); i++) {
             if (listData.get(i).getRequired()) {
@@ -239,10 +242,10 @@ public class UploadFilesActivity extends BaseActivity {
                 }
                 break;
             case 101:
-                // This branch ignores resultCode and data and uploads from
+                // This branch ignores data and, when resultCode is RESULT_OK, uploads from
                 // ConstantString.PIC_LOCATE whenever that is non-empty.
                 Log.i("123", "data*******************mFilePath:" + data);
-                if (!ConstantString.PIC_LOCATE.equals("")) {
+                if (resultCode == RESULT_OK && !ConstantString.PIC_LOCATE.equals("")) {
                     Log.i(TAG, "onActivityResult: in&*********************************");
                     uploadFiles(ConstantString.PIC_LOCATE);
                 }
