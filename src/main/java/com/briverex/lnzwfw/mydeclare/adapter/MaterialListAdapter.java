@@ -111,6 +111,9 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
         // Taps are ignored until a listener is set and while the adapter is not attached.
         if (listener != null && recyclerView != null) {
             int position = recyclerView.getChildAdapterPosition(v);
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.OnChildItemClicked(recyclerView, v, position, data.get(position));
         }
     }
