@@ -285,12 +285,13 @@ public class MyDeclareListAdapter extends BaseAdapter {
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // On success, the item at the position captured when the row was bound is
-                        // removed, and the refresh then rebinds every row with its new position.
-                        MyDeclareListHelper.deleteThings(context, listData.get(pos).getInsId(), new MyDeclareListHelper.OnDeleteSuccessListener() {
+                        // On success, the item that was at this position when clicked is removed,
+                        // and the refresh then rebinds every row with its new position.
+                        final MyDeclareListModel model = listData.get(pos);
+                        MyDeclareListHelper.deleteThings(context, model.getInsId(), new MyDeclareListHelper.OnDeleteSuccessListener() {
                             @Override
                             public void onDeleteSuccess() {
-                                listData.remove(pos);
+                                listData.remove(model);
                                 notifyDataSetChanged();
                             }
                         });
@@ -442,6 +443,15 @@ public class MyDeclareListAdapter extends BaseAdapter {
                 ll_other.setVisibility(View.GONE);
                 break;
             case "收费":
+                ll_alter.setVisibility(View.GONE);
+                ll_alter_feedback.setVisibility(View.GONE);
+                ll_pass.setVisibility(View.GONE);
+                ll_refuse.setVisibility(View.GONE);
+                ll_under_doing.setVisibility(View.GONE);
+                ll_under_pass.setVisibility(View.GONE);
+                ll_under_submit.setVisibility(View.GONE);
+                ll_pause.setVisibility(View.GONE);
+                ll_other.setVisibility(View.GONE);
                 break;
             case "暂停":
                 ll_alter.setVisibility(View.GONE);
