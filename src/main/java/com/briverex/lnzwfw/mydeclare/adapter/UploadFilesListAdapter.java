@@ -76,8 +76,8 @@ public class UploadFilesListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        if (childList != null && childList.size() > childPosition) {
-            return listData.get(groupPosition).getItems();
+        if (childList != null && childList.size() > groupPosition && childList.get(groupPosition).size() > childPosition) {
+            return childList.get(groupPosition).get(childPosition);
         } else {
             return null;
         }
@@ -191,8 +191,10 @@ public class UploadFilesListAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
-        // A recycled view may still show a border from its last item, so it starts hidden here.
+        // A recycled view may still show a border and a checked box from its last item, so both
+        // start cleared here.
         holder.ll_border.setVisibility(View.GONE);
+        holder.cb_choose.setChecked(false);
         holder.tv_title.setText(childList.get(groupPosition).get(childPosition).getReal_name());
 
         // setCompoundDrawables draws nothing unless bounds are set. Here they are the drawable's
