@@ -58,7 +58,7 @@ public class MyDeclareFragment extends Fragment implements RadioGroup.OnCheckedC
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         if (isVisibleToUser){
-            if (this.listView.getVisibility() == View.VISIBLE){
+            if (this.listView != null && this.listView.getVisibility() == View.VISIBLE){
                 initData();
             }
         }
@@ -75,7 +75,11 @@ public class MyDeclareFragment extends Fragment implements RadioGroup.OnCheckedC
     }
 
     private void initData() {
-        rb_all.setChecked(true);
+        if (rb_all.isChecked()){
+            refreshData();
+        } else {
+            rb_all.setChecked(true);
+        }
     }
 
     public void initView(View view){
@@ -211,6 +215,9 @@ public class MyDeclareFragment extends Fragment implements RadioGroup.OnCheckedC
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
                     pullToRefreshLayout.loadmoreFinish(1);
+                    if (type.equals("onLoadMore")){
+                        MyDeclareFragment.this.page--;
+                    }
                     if (!type.equals("onLoadMore")){
                         emptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
