@@ -112,6 +112,9 @@ public class MyDeclareFragment2 extends Fragment implements RadioGroup.OnChecked
                         public void onFailure(HttpException arg0, String arg1) {
                             Utzxm.showNetErr(getContext());
                             Utzxm.closeDialog();
+                            if (page > 0) {
+                                page = page - 1;
+                            }
                         }
 
                 @Override
@@ -128,6 +131,7 @@ public class MyDeclareFragment2 extends Fragment implements RadioGroup.OnChecked
                             jsonArray = jsonObject.getJSONArray("results");
                             if(jsonArray.length() != 0){
                                 if (page == 0) {
+                                    textNoneData.setVisibility(View.GONE);
                                     adapter.refresharray(jsonArray);
                                     lv_project.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
@@ -140,6 +144,7 @@ public class MyDeclareFragment2 extends Fragment implements RadioGroup.OnChecked
                                     textNoneData.setVisibility(View.VISIBLE);
                                 }else{
                                     Utzxm.toast(getContext(), "暂无数据");
+                                    page = page - 1;
                                 }
                             }
                         }else if(errorCode == 30613){
@@ -156,6 +161,7 @@ public class MyDeclareFragment2 extends Fragment implements RadioGroup.OnChecked
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utzxm.toast(getContext(), "数据异常，请稍后重试！");
                     }
                 }
             });
