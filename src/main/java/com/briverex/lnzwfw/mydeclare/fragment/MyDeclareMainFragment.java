@@ -87,6 +87,7 @@ public class MyDeclareMainFragment extends Fragment{
         transaction.add(R.id.frame, fragment);
 
         transaction.addToBackStack(null);
+        transaction.hide(fragment2);
         transaction.commit();
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
