@@ -105,7 +105,7 @@ public class MyDeclareListHelper {
         HttpUtil.httpGet("/v2/approvals/revoke_item", params, new JsonCallback<BaseModel<SuccessSimpleReslutModel>>() {
             @Override
             public void onSuccess(BaseModel<SuccessSimpleReslutModel> model, Call call, Response response) {
-                String result = model.results.getResult();
+                String result = model.results != null ? model.results.getResult() : null;
                 Log.i(TAG, "error_code: " + model.error_code);
                 Log.i(TAG, "isSuccess: " + result);
                 // Success needs error_code 0 and a result that Boolean.parseBoolean accepts. That
@@ -130,7 +130,7 @@ public class MyDeclareListHelper {
         HttpUtil.httpGet("/v2/approvals/remove_item", params, new JsonCallback<BaseModel<SuccessSimpleReslutModel>>() {
             @Override
             public void onSuccess(BaseModel<SuccessSimpleReslutModel> model, Call call, Response response) {
-                String result = model.results.getResult();
+                String result = model.results != null ? model.results.getResult() : null;
                 Log.i(TAG, "onSuccess: ");
                 // The success rule is the same as in revertApply.
                 if (model.error_code == 0 && result != null && !result.equals("") && Boolean.parseBoolean(result)) {
