@@ -132,7 +132,10 @@ public class SearchResultActivity extends BaseActivity {
                     if (!type.equals("onLoadMore")) {
                         emptyView.setVisibility(View.VISIBLE);
                         pull.setVisibility(View.GONE);
+                    } else {
+                        SearchResultActivity.this.page = SearchResultActivity.this.page - 1;
                     }
+                    pullToRefreshLayout.loadmoreFinish(1);
                 }
             });
         } else {
