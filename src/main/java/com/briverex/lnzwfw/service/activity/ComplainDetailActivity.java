@@ -86,7 +86,9 @@ public class ComplainDetailActivity extends BaseActivity {
             tv_reply_name.setText(model.getReply().getReplier());
             tv_reply_date.setText(model.getReply().getReply_time());
             tv_reply_department.setText(model.getReply().getDepartment_name());
-            tv_reply_content.setText(Html.fromHtml(model.getReply().getContent()));
+            if (model.getReply().getContent() != null) {
+                tv_reply_content.setText(Html.fromHtml(model.getReply().getContent()));
+            }
         }
 
 
