@@ -123,6 +123,8 @@ public class SearchConslutResultListActivity extends BaseActivity {
                 if (!type.equals("onLoadMore")) {
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                } else {
+                    SearchConslutResultListActivity.this.page--;
                 }
                 pullToRefreshLayout.loadmoreFinish(1);
             }
