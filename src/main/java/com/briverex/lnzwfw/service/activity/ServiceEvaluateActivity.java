@@ -67,7 +67,7 @@ public class ServiceEvaluateActivity extends BaseActivity implements RadioGroup.
 		// When a record is passed in, its number is prefilled and greyed. Otherwise the field
 		// keeps the normal text color for typing.
 		if (getIntent() != null) {
-			model = (MyDeclareListModel) getIntent().getExtras().getSerializable("data");
+			model = getIntent().getExtras() != null ? (MyDeclareListModel) getIntent().getExtras().getSerializable("data") : null;
 			if(model != null){
 				et_apply_num.setText(model.getRunnumber());
 				et_apply_num.setTextColor(getResources().getColor(R.color.grey));
@@ -134,7 +134,7 @@ public class ServiceEvaluateActivity extends BaseActivity implements RadioGroup.
 
 			@Override
 			public void onError(Call call, Response response, Exception e) {
-
+				ToastUtil.showToast("提交失败，请稍后重试");
 			}
 		});
 	}
