@@ -50,8 +50,8 @@ public class ChooseConsluteThingsAdapter extends BaseExpandableListAdapter{
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        if (childList != null && childList.size() > childPosition) {
-            return listData.get(groupPosition).getItems();
+        if (childList != null && childList.size() > groupPosition && childList.get(groupPosition).size() > childPosition) {
+            return childList.get(groupPosition).get(childPosition);
         }
         return null;
     }
