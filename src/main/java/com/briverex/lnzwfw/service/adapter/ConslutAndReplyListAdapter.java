@@ -69,6 +69,9 @@ public class ConslutAndReplyListAdapter extends BaseAdapter {
         if (model.getConsult() != null) {
             holder.tv_subject.setText(model.getConsult().getSubject());
             holder.tv_date.setText(model.getConsult().getConsult_time());
+        } else {
+            holder.tv_subject.setText("");
+            holder.tv_date.setText("");
         }
         boolean replied = model.getReply() != null && Boolean.parseBoolean(model.getReply().getIs_reply());
         holder.tv_state.setText(replied ? "已回复" : "未回复");
