@@ -66,7 +66,9 @@ public class ConslutAndReplyFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Reloads the current page using whatever mode was set last.
+            // Reloads the list from page 0 in refresh mode.
+            page = 0;
+            type = "onRefresh";
             getData(page, pageSize, pull);
         }
     }
@@ -142,6 +144,8 @@ public class ConslutAndReplyFragment extends Fragment {
                 if (!type.equals("onLoadMore")) {
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                } else {
+                    ConslutAndReplyFragment.this.page--;
                 }
                 pullToRefreshLayout.loadmoreFinish(1);
             }
