@@ -144,9 +144,9 @@ public class BA_JWTZXMActivity extends Activity implements  View.OnClickListener
 				if (verifyInput()) {
 					String project_site = editXmszd.getText().toString().trim();
 					String china_total_money = editZftze.getText().toString().trim();
-					// codeTZFS is set only by a pick made during this visit. Without one it is
-					// null, and JSONObject.put with null removes investment_mode.
-					String investment_mode = codeTZFS;
+					// codeTZFS is set only by a pick made during this visit. Without one the
+					// investment_mode already saved in jwtzxm is kept.
+					String investment_mode = codeTZFS != null ? codeTZFS : jwtzxm.optString("investment_mode", null);
 
 					try {
 						jwtzxm.put("project_site", project_site);
