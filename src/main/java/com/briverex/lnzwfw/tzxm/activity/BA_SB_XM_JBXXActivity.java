@@ -377,6 +377,11 @@ public class BA_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
 
 				// 项目建设地
 
+				if (jbxxObject.optString("is_span").equals("5")) {
+					radioGroupXZKQY.check(R.id.radioXZKQY_jwkg);
+				} else if (jbxxObject.optString("is_span").equals("4")) {
+					radioGroupXZKQY.check(R.id.radioXZKQY_jwfkg);
+				}
 				if (state.equals("network")) {
 					String strAddress = "";
 					// Address parts are joined with no separator. For example, "X_,Y" shows as
@@ -453,8 +458,8 @@ public class BA_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(json);
-					// This field is shared with getXMJSXZ. getSSHY2 reads sub-items from it at
-					// sshyposition, so it expects the industry list to be the one loaded last.
+					// getSSHY2 reads sub-items from this field at sshyposition, so it expects the
+					// industry list to be the one loaded last.
 					jsonArray = jsonObject.getJSONArray("results");
 					// "results" is read before error_code is checked, so a reply without it throws
 					// even when it is an error reply.
@@ -525,7 +530,7 @@ public class BA_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
 				try {
 					jsonObject = new JSONObject(json);
 					System.out.println("项目建设性质数据----" + jsonObject.toString());
-					jsonArray = jsonObject.getJSONArray("results");
+					JSONArray jsonArray = jsonObject.getJSONArray("results");
 					if (jsonObject.getInt("error_code") == 0) {
 						if (jsonArray.length() != 0) {
 							getjsxz(jsonArray, "jsxz");
@@ -597,16 +602,6 @@ public class BA_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
 						.trim())) {	
 			Utzxm.toast(this, "项目估算总投资不能为空！");
 			return false;
-		}else if (Double.parseDouble(editXmgsztz.getText().toString().trim()) ==0) {
-				if( TextUtils.isEmpty(editSpecialExplain.getText().toString().trim())){
-					Utzxm.toast(this,"特殊说明不能为空！");
-					return false;
-				}
-				if (Double.parseDouble(editXmgsztz.getText().toString().trim()) != money) {
-					Utzxm.toast(this, "项目建设资金来源和项目估算总投资不等");
-					return false;
-				}
-			return true;
 		}else if (textGuoBiaoHangYeContent.getText().toString().equals("")) {
 			Utzxm.toast(this, "国标行业不能为空！");
 			return false;
@@ -624,6 +619,16 @@ public class BA_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
 				.toString().trim())) {
 			Utzxm.toast(this, "开工年限不能为空！");
 			return false;
+		}else if (Double.parseDouble(editXmgsztz.getText().toString().trim()) ==0) {
+				if( TextUtils.isEmpty(editSpecialExplain.getText().toString().trim())){
+					Utzxm.toast(this,"特殊说明不能为空！");
+					return false;
+				}
+				if (Double.parseDouble(editXmgsztz.getText().toString().trim()) != money) {
+					Utzxm.toast(this, "项目建设资金来源和项目估算总投资不等");
+					return false;
+				}
+			return true;
 		} else if (Double.parseDouble(editXmgsztz.getText().toString().trim()) != money) {
 			Utzxm.toast(this, "项目建设资金来源和项目估算总投资不等");
 			return false;
@@ -671,7 +676,7 @@ public class BA_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
 				Utzxm.gbhy = gbhymc;
 				Utzxm.xmjsd = text_xmjsd_content.getText().toString();
 				Utzxm.sshy = tv_sb_xn_jbxx_sshy1.getText().toString();
-				Utzxm.sshy2 = tv_sb_xn_jbxx_sshy2.getText().toString();
+				Utzxm.sshy2 = tv_sb_xn_jbxx_sshy2.getVisibility() == View.VISIBLE ? tv_sb_xn_jbxx_sshy2.getText().toString() : "";
 				Utzxm.jsxz = tv_XMJSXZ.getText().toString();
 				String sshymesage = "";
 				// A second-level code takes precedence over the first-level one when both exist.
