@@ -382,6 +382,8 @@ public class BasicInformationActivity extends Activity implements
 							System.out.println("error_code:" + error_code);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							error_code = "";
+							error_msg = "";
 						}
 						if (error_code.equals("0")) {
 							try {
@@ -513,7 +515,7 @@ public class BasicInformationActivity extends Activity implements
 							if (key.equals("industry_structure")) {
 								String[] split = resultsObject.getJSONObject("region_apply_project_info").getString(key).split("_,");
 								codeXMcyjg = split[0];
-								SB_XM_JBXXActivity.jbxxObject.put(key, split[1]);
+								SB_XM_JBXXActivity.jbxxObject.put(key, split.length > 1 ? split[1] : "");
 							} else {
 								SB_XM_JBXXActivity.jbxxObject.put(key, value);
 							}
