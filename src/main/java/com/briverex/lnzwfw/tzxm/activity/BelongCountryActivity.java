@@ -162,6 +162,8 @@ public class BelongCountryActivity extends Activity implements View.OnClickListe
                     if (error_code == 0) {
                         JSONArray array = new JSONObject(result).getJSONArray("results");
                         if (array.length() != 0) {
+                            listQUXIAN.clear();
+                            listQUXIAN.add("请选择");
                             for (int i = 0; i < array.length(); i++) {
                                 try {
                                     JSONObject temp = array.getJSONObject(i);
@@ -254,6 +256,10 @@ public class BelongCountryActivity extends Activity implements View.OnClickListe
                 String xmjsd = "";
                 String xmjsdCode = "";
                 if (type.equals("否")) {
+                    if (nameSHI == null || nameQUXIAN == null) {
+                        Utzxm.toast(BelongCountryActivity.this, "请选择所属市、区县");
+                        return;
+                    }
                     // In single mode, the province, city and district names are joined with no
                     // separator, and the code is that of the district alone.
                     xmjsd = "辽宁省" + nameSHI + nameQUXIAN;
