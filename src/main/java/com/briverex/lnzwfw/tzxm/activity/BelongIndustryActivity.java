@@ -78,6 +78,7 @@ public class BelongIndustryActivity extends Activity implements View.OnClickList
                     if (error_code == 0) {
                         JSONArray array = new JSONObject(result).getJSONArray("results");
                         if (array.length() != 0) {
+                            listSHI.add("请选择");
                             for (int i = 0; i < array.length(); i++) {
                                 try {
                                     // Each entry is parsed on its own. The description is the key,
@@ -186,7 +187,7 @@ public class BelongIndustryActivity extends Activity implements View.OnClickList
                     String SHIshuzu[] = editCountry1.getText().toString().trim().split(",");
                     for (int i = 0; i < SHIshuzu.length; i++) {
                         xmjsdCode = xmjsdCode + hashCodeNameSHI.get(SHIshuzu[i]);
-                        code = code + ",";
+                        xmjsdCode = xmjsdCode + ",";
                     }
                 }
 
