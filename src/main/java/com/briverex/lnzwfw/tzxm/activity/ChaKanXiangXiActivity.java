@@ -99,6 +99,7 @@ public class ChaKanXiangXiActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utzxm.toast(ChaKanXiangXiActivity.this, "数据解析失败");
                         }
                     }
 
