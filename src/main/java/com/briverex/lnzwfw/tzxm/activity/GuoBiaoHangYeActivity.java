@@ -147,6 +147,7 @@ public class GuoBiaoHangYeActivity extends Activity implements OnClickListener {
 					listThree.add("请选择");
 					listFour.clear();
 					listFour.add("请选择");
+					notifyLowerAdapters();
 					codeOne = "";
 					codeTwo = "";
 					codeThree = "";
@@ -169,6 +170,7 @@ public class GuoBiaoHangYeActivity extends Activity implements OnClickListener {
 					codeTwo = "";
 					codeThree = "";
 					codeFour = "";
+					notifyLowerAdapters();
 					String name = (String) spinnerGBHY1.getSelectedItem();
 					codeOne = hashCodeOne.get(name);
 					// Reveals the next level's row once a real parent is chosen.
@@ -257,6 +259,7 @@ public class GuoBiaoHangYeActivity extends Activity implements OnClickListener {
 					listThree.add("请选择");
 					listFour.clear();
 					listFour.add("请选择");
+					notifyLowerAdapters();
 					codeTwo = "";
 					codeThree = "";
 					codeFour = "";
@@ -270,6 +273,7 @@ public class GuoBiaoHangYeActivity extends Activity implements OnClickListener {
 					codeTwo = "";
 					codeThree = "";
 					codeFour = "";
+					notifyLowerAdapters();
 					String name = (String) spinnerGBHY2.getSelectedItem();
 					codeTwo = hashCodeTwo.get(name);
 					linearGBHY3.setVisibility(View.VISIBLE);
@@ -351,6 +355,7 @@ public class GuoBiaoHangYeActivity extends Activity implements OnClickListener {
 				if (position == 0) {
 					listFour.clear();
 					listFour.add("请选择");
+					notifyLowerAdapters();
 					codeThree = "";
 					codeFour = "";
 				} else {
@@ -359,6 +364,7 @@ public class GuoBiaoHangYeActivity extends Activity implements OnClickListener {
 					codeThree = "";
 					codeFour = "";
 					spinnerGBHY4.setSelection(0);
+					notifyLowerAdapters();
 					String name = (String) spinnerGBHY3.getSelectedItem();
 					codeThree = hashCodeThree.get(name);
 					linearGBHY4.setVisibility(View.VISIBLE);
@@ -456,6 +462,18 @@ public class GuoBiaoHangYeActivity extends Activity implements OnClickListener {
 
 			}
 		});
+	}
+
+	private void notifyLowerAdapters() {
+		if (spinnerTwoAdapter != null) {
+			spinnerTwoAdapter.notifyDataSetChanged();
+		}
+		if (spinnerThreeAdapter != null) {
+			spinnerThreeAdapter.notifyDataSetChanged();
+		}
+		if (spinnerFourAdapter != null) {
+			spinnerFourAdapter.notifyDataSetChanged();
+		}
 	}
 
 	private void initview() {
