@@ -64,6 +64,7 @@ public class HzWsBanLiActivity extends Activity{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Utzxm.toast(HzWsBanLiActivity.this,"访问失败！");
 			}
 
 			@Override
@@ -185,6 +186,9 @@ public class HzWsBanLiActivity extends Activity{
 						Utzxm.closeLoadingDialog();
 
 
+					} else {
+						Utzxm.closeLoadingDialog();
+						Utzxm.toast(HzWsBanLiActivity.this,"访问失败！");
 					}
 				} catch (JSONException e) {
 					Utzxm.closeLoadingDialog();
