@@ -108,17 +108,21 @@ public class JW_SBDW_JBXX_EDITActivity extends Activity implements OnClickListen
 					tv_farenzhengzhaoleixing.setText("其他");
 				}
 				
-				if(jsonObject.get("enterprise_nature").equals("A00003")){
+				if(jsonObject.optString("enterprise_nature").equals("A00001")){
+					tv_xmdwxz.setText("中外合资企业");
+				}else if(jsonObject.optString("enterprise_nature").equals("A00002")){
+					tv_xmdwxz.setText("中外合作企业");
+				}else if(jsonObject.optString("enterprise_nature").equals("A00003")){
 					tv_xmdwxz.setText("国有及国有控股");
-				}else if(jsonObject.get("enterprise_nature").equals("A00004")){
+				}else if(jsonObject.optString("enterprise_nature").equals("A00004")){
 					tv_xmdwxz.setText("民营及民营控股企业");
-				}else if(jsonObject.get("enterprise_nature").equals("A00005")){
+				}else if(jsonObject.optString("enterprise_nature").equals("A00005")){
 					tv_xmdwxz.setText("外商独资企业");
-				}else if(jsonObject.get("enterprise_nature").equals("A00006")){
+				}else if(jsonObject.optString("enterprise_nature").equals("A00006")){
 					tv_xmdwxz.setText("外商投资合伙企业");
-				}else if(jsonObject.get("enterprise_nature").equals("A00007")){
+				}else if(jsonObject.optString("enterprise_nature").equals("A00007")){
 					tv_xmdwxz.setText("外商投资企业境内再投资企业");
-				}else if(jsonObject.get("enterprise_nature").equals("A00008")){
+				}else if(jsonObject.optString("enterprise_nature").equals("A00008")){
 					tv_xmdwxz.setText("其他");
 				}
 				
@@ -341,24 +345,23 @@ public class JW_SBDW_JBXX_EDITActivity extends Activity implements OnClickListen
 					return false;
 				}
 				
-				// Checks form a chain. A non-empty email is the only thing validated there. The
-				// phone is checked only when the email is empty. Unit nature is required only when
-				// both are empty.
+				// A non-empty email and a non-empty phone are each validated. Unit nature is
+				// always required.
 				if(!TextUtils.isEmpty(emailText)){
 					if(phone.isEmail(emailText, editFaRenEmailEdit) == false){
 						Utzxm.toast(this, "请正确填写邮箱");
 						return false;
 					}
-				}else if(!TextUtils.isEmpty(telText)){
+				}
+				if(!TextUtils.isEmpty(telText)){
 					if(phone.verifyPhone(telText, editFaRenTelEdit) == false){
 						Utzxm.toast(this, "请正确填写手机号");
 						return false;
 					}
-				}else{
-					if(tv_xmdwxz.getText().equals("请选择")){
-						Utzxm.toast(this, "请填写项目单位性质");//单位性质
-						return false;
-					}
+				}
+				if(tv_xmdwxz.getText().toString().equals("请选择")){
+					Utzxm.toast(this, "请填写项目单位性质");//单位性质
+					return false;
 				}
 				return true;
 			}
