@@ -212,11 +212,12 @@ public class JW_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
                                     // earlier sub-lists, and a repeated descr maps to the latest
                                     // code.
                                     listSSHY2.clear();
+                                    codeSSHY2 = null;
 
                                     try {
-                                        // Position 0 is filtered above, so the index is never
-                                        // negative; choosing row 3 loads the items of results[2].
-                                        getSSHY2(jsonArray, position - 1);
+                                        // Row index equals results index; choosing row 3 loads
+                                        // the items of results[3].
+                                        getSSHY2(jsonArray, position);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -405,7 +406,7 @@ public class JW_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
     private boolean verifySpinner() {
         // ArrayAdapter item ids equal positions, so id 0 means the first row. For the level
         // spinner that row is "请选择".
-        if (spinnerBAXMJSXZ.getSelectedItemId() == 0) {        //项目建设性质
+        if (spinnerBAXMJSXZ.getSelectedItemId() <= 0) {        //项目建设性质
             AnimationSets.startShake(spinnerBAXMJSXZ);
             return false;
         } else if (spinnerBAXMSSJB.getSelectedItemId() == 0) {//项目所属级别
@@ -445,9 +446,9 @@ public class JW_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
                         place_code_detail = xmjsdcode;
                     } else if ("境外非跨国".equals(SFKXZQY)) {
                         place_code = "000001";
-                        // Drops the last character, e.g. "12345" becomes "1234". xmjsdcode must be
-                        // non-null and non-empty here.
-                        place_code_detail = xmjsdcode.substring(0, xmjsdcode.length() - 1);
+                        // Drops the last character, e.g. "12345" becomes "1234". A null or empty
+                        // xmjsdcode is kept as it is.
+                        place_code_detail = TextUtils.isEmpty(xmjsdcode) ? xmjsdcode : xmjsdcode.substring(0, xmjsdcode.length() - 1);
                     } else if ("境外跨国".equals(SFKXZQY)) {
                         place_code = "000002";
                         place_code_detail = shi;
