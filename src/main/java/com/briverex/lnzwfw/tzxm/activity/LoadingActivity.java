@@ -27,6 +27,7 @@ public class LoadingActivity extends Activity {
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     public static final int THUMB_SIZE = 150;
     private SharedPreferences sp;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class LoadingActivity extends Activity {
         final Intent intent = new Intent(LoadingActivity.this, HomePageActivity.class);
 
         // The task runs once after 3000 ms on the Timer's own thread, not the UI thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -76,6 +77,14 @@ public class LoadingActivity extends Activity {
                 startActivity(intent);
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
