@@ -167,17 +167,17 @@ public class ProjectDeclareOneHeZhunActivity extends Activity{
                     if(er == 0){
                         JSONObject ob = js.getJSONObject("results");
                         jsonArray = ob.getJSONArray("steps");
-                         // steps needs at least two entries. With only one, getJSONObject(1)
-                         // throws after the first heading is set, leaving the catalog texts and
-                         // both lists empty.
-                         ob1 = jsonArray.getJSONObject(0);
-                        textJIEDUAN1.setText(""+ob1.getString("step_name"));
-                         ob2= jsonArray.getJSONObject(1);
-                        textJIEDUAN2.setText(""+ob2.getString("step_name"));
                         textProjectDeclareOneHZ.setText(""+ob.getString("catalog_name"));
                         textHZMUMSProjectDeclareOne.setText(""+ob.getString("catalog_descr"));
+                         // With only one entry in steps, the second section stays empty.
+                         ob1 = jsonArray.getJSONObject(0);
+                        textJIEDUAN1.setText(""+ob1.getString("step_name"));
                         setAdapter(ob1);
-                        setAdapter2(ob2);
+                         ob2= jsonArray.optJSONObject(1);
+                        if (ob2 != null) {
+                            textJIEDUAN2.setText(""+ob2.getString("step_name"));
+                            setAdapter2(ob2);
+                        }
                     }else{
                         // A non-zero error_code is shown to the user as the raw number.
                         Utzxm.toast(ProjectDeclareOneHeZhunActivity.this,""+er);
