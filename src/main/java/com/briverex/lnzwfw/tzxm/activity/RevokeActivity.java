@@ -3,6 +3,7 @@ package com.briverex.lnzwfw.tzxm.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class RevokeActivity extends Activity {
 	}
 	private  void revokeProject() {
 		Utzxm.showLoadingDialog(this);
-		String revoke_URL = "http://203.0.113.10:9012/tzxm_service/v1/projects/revoke?appkey=YOUR_APP_KEY&access_token="+U.access_token+"&rapi_uuid="+uuid+"&revoke_reason="+revoke_reason;
+		String revoke_URL = "http://203.0.113.10:9012/tzxm_service/v1/projects/revoke?appkey=YOUR_APP_KEY&access_token="+U.access_token+"&rapi_uuid="+uuid+"&revoke_reason="+Uri.encode(revoke_reason);
 		Utzxm.get(revoke_URL, new RequestCallBack<String>() {
 
 			@Override
