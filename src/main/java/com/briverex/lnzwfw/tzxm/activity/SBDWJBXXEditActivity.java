@@ -180,12 +180,11 @@ public class SBDWJBXXEditActivity extends Activity implements View.OnClickListen
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 
-					jsonArray = jsonObject.getJSONArray("results");
-
 					// Only error_code 0 with a non-empty results array opens the picker. Every
 					// other reply just toasts.
 					int err = jsonObject.getInt("error_code");
 					if (err == 0) {
+						jsonArray = jsonObject.getJSONArray("results");
 						if (jsonArray.length() != 0) {
 							getfaren(jsonArray);
 						} else {
@@ -316,11 +315,9 @@ public class SBDWJBXXEditActivity extends Activity implements View.OnClickListen
 		}else if (telephone.equals("")) {
 			Utzxm.toast(SBDWJBXXEditActivity.this, "请填写联系电话");
 			ret = false;
-		} else if(!TextUtils.isEmpty(mail)) {
-			if(!verifyPhone.isEmail(mail,editFaRenEmailEdit)){
-				Utzxm.toast(SBDWJBXXEditActivity.this,"请正确填写邮箱");
-				ret = false;
-			}
+		} else if(!TextUtils.isEmpty(mail) && !verifyPhone.isEmail(mail,editFaRenEmailEdit)) {
+			Utzxm.toast(SBDWJBXXEditActivity.this,"请正确填写邮箱");
+			ret = false;
 		}else if (!TextUtils.isEmpty(telephone)) {
 			if (!verifyPhone.verifyPhone(telephone,editFaRenTelEdit)) {
 				Utzxm.toast(SBDWJBXXEditActivity.this, "请正确填写手机号");
