@@ -96,6 +96,7 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 	private Spinner spinnerXMSSJB;
 	private String codeXMJSXZ = "", codeSSHY1 = "", codeSSHY2 = "", codeXMSX = "";
 	private JSONArray jsonArray = new JSONArray();
+	private JSONArray jsonArraySSHY = new JSONArray();
 	private String sfkxzqy = "否";
 	private String xmjsdcode = "";
 	private LinearLayout ll_project_information_other, ll_xxdz;
@@ -153,6 +154,7 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 		
 		if(state.equals("temporary")){
 			validity_flag = in.getStringExtra("validity_flag");
+			codeXMcyjg2 = jbxxObject.optString("industry_structure");
 		}
 		
 		
@@ -266,6 +268,7 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 						layoutCountryContent.setVisibility(View.GONE);
 						sfxq = "1";
 						xmjsdcode = "";
+						text_xmjsd_content.setText("请选择");
 						break;
 					default:
 						break;
@@ -549,7 +552,7 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 					radioGroupXZKQY.check(radioXZKQY_no.getId());
 					if(jbxxObject.getString("rank_code").equals("2")){
 						cb_sjbaxm.setChecked(true);
-					}else if(jbxxObject.getString("rank_code").equals("3")){
+					}else if(jbxxObject.getString("rank_code").equals("1")){
 						cb_shengjibaxm.setChecked(true);
 					}
 				} else if (jbxxObject.getString("is_span").equals("1")) {
@@ -624,7 +627,7 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 					if(state.equals("network")){//网络数据
 						//产业结构
 						tv_sb_xn_jbxx_cyjg.setText(cyjgstrs[0]);
-						tv_sb_xn_jbxx_cyjg2.setText(cyjgstrs[1]);
+						tv_sb_xn_jbxx_cyjg2.setText(cyjgstrs.length > 1 ? cyjgstrs[1] : "");
 					}else{
 						tv_sb_xn_jbxx_cyjg.setText(Utzxm.cyjg);
 						tv_sb_xn_jbxx_cyjg2.setText(Utzxm.cyjg2);
@@ -659,9 +662,10 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 				String result = resp.result;
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					// jsonArray is shared with the other loaders. getSSHY2 indexes it by
-					// sshyposition, so it expects the industry list to be the one held there.
+					// jsonArray is shared with the other loaders, so the industry list is also
+					// kept in jsonArraySSHY, which getSSHY2 indexes by sshyposition.
 					jsonArray = jsonObject.getJSONArray("results");
+					jsonArraySSHY = jsonArray;
 					if (jsonObject.getInt("error_code") == 0) {
 						getjsxz(jsonArray,"sshy1");
 					} else {
@@ -680,7 +684,7 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 	 */
 	protected void getSSHY2() {
 		try {
-			JSONArray items = jsonArray.getJSONObject(sshyposition).getJSONArray("items");
+			JSONArray items = jsonArraySSHY.getJSONObject(sshyposition).getJSONArray("items");
 			getjsxz(items,"sshy2");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1207,7 +1211,7 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 						}
 					}
 					
-					// Only these four types write permit_industry, other_case and address_detail.
+					// Only these four types write permit_industry; they and baws write other_case and address_detail.
 					if (type.equals("bajnjx")) {
 						jbxxObject.put("permit_industry", "jingxin");
 						other_case = et_project_information_other.getText().toString().trim();
@@ -1225,6 +1229,10 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 						jbxxObject.put("address_detail", et_xxdz.getText().toString().trim());
 					} else if (type.equals("wsjx")) {
 						jbxxObject.put("permit_industry", "wsjx");
+						other_case = et_project_information_other.getText().toString().trim();
+						jbxxObject.put("other_case", other_case);
+						jbxxObject.put("address_detail", et_xxdz.getText().toString().trim());
+					} else if (type.equals("baws")) {
 						other_case = et_project_information_other.getText().toString().trim();
 						jbxxObject.put("other_case", other_case);
 						jbxxObject.put("address_detail", et_xxdz.getText().toString().trim());
@@ -1344,6 +1352,7 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 					json = array.getJSONObject(position);
 					if(type.equals("sshy1")){
 						codeSSHY1 = json.getString("code");
+						codeSSHY2 = "";
 						Utzxm.sshy = json.getString("descr");
 						// The old second-level label is cleared so it is not shown under a new
 						// first level.
