@@ -97,6 +97,7 @@ public class SPXiangMuShenBaoActivity extends Activity {
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Utzxm.toast(SPXiangMuShenBaoActivity.this, "加载失败");
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -133,6 +134,9 @@ public class SPXiangMuShenBaoActivity extends Activity {
 		bt_shenbaoxiangmu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				bixuanitem_codes="";
+				kexuanitem_codes="";
+				item_code="";
 				getbixuancode();
 				getkexuancode();
 				if(!bixuanitem_codes.equals("")&&!kexuanitem_codes.equals("")){
@@ -236,6 +240,7 @@ public class SPXiangMuShenBaoActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utzxm.toast(SPXiangMuShenBaoActivity.this.getApplication(), "申报失败");
 				}
 			}
 
