@@ -245,7 +245,7 @@ public class ShangChuanCLActivity extends Activity {
 											.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 									// 创建目录以及文件
 									CharSequence format = DateFormat.format(
-											"yyyyMMdd_hhmmss",
+											"yyyyMMdd_kkmmss",
 											Calendar.getInstance(Locale.CHINA));
 									String path = format + ".jpg";
 									File dir = new File(Environment
@@ -346,7 +346,7 @@ public class ShangChuanCLActivity extends Activity {
 						Environment.MEDIA_MOUNTED)) {
 
 				} else {
-					String str = sp.getString("file_path", "");
+					String str = getSharedPreferences("config", MODE_PRIVATE).getString("file_path", "");
 					Options options = new Options();
 					options.inSampleSize = 4;
 					Bitmap backUp = BitmapFactory.decodeFile(str, options);
@@ -384,6 +384,7 @@ public class ShangChuanCLActivity extends Activity {
 		}		
 		
 		
+		list_total.clear();
 		if (!checkedPaths.isEmpty()) {
 			for (int i = 0; i < checkedPaths.size(); i++) {
 				list_total.add(checkedPaths.get(i));
@@ -405,6 +406,7 @@ public class ShangChuanCLActivity extends Activity {
 			Utzxm.toast(ShangChuanCLActivity.this, "请选择上传材料");
 		}else{
 			Utzxm.showUploadDialog(ShangChuanCLActivity.this);
+			reqEntity = new MultipartEntity();
 			try {
 				StringBody comment = new StringBody("YOUR_APP_KEY");
 				StringBody comment2 = new StringBody(U.access_token);
@@ -447,9 +449,12 @@ public class ShangChuanCLActivity extends Activity {
 									setResult(RESULT_OK, intent2);
 									finish();
 									System.out.println("上传附件返回信息" +responseInfo.result);
+								} else {
+									Utzxm.toast(ShangChuanCLActivity.this, "上传失败");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Utzxm.toast(ShangChuanCLActivity.this, "上传失败");
 							}
 							Utzxm.closeDialog();
 						}
