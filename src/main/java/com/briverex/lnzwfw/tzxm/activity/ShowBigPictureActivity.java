@@ -46,4 +46,10 @@ public class ShowBigPictureActivity extends Activity {
 		setResult(RESULT_OK, intent2);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityUtil.activities.remove(this);
+		super.onDestroy();
+	}
 }
