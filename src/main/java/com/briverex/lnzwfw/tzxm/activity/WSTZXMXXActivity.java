@@ -335,7 +335,8 @@ public class WSTZXMXXActivity extends Activity implements View.OnClickListener {
                             jsonObject.put("merger_management_mode_scope", "" + editTZFS_BG_JYFSJFW.getText().toString());
                         } else if (tv_tzfs.getText().equals("其他")) {
                             jsonObject.put("other_investment_apply_info", "" + editTZFS_QT.getText().toString());
-                        } else if (!tv_tzfs.getText().equals("并购项目")) {
+                        }
+                        if (!tv_tzfs.getText().equals("并购项目")) {
                             if (jsonObject.has("transaction_both_info")) {
                                 jsonObject.remove("transaction_both_info");
                             }
@@ -345,7 +346,8 @@ public class WSTZXMXXActivity extends Activity implements View.OnClickListener {
                             if (jsonObject.has("merger_management_mode_scope")) {
                                 jsonObject.remove("merger_management_mode_scope");
                             }
-                        } else if (!tv_tzfs.getText().equals("其他")) {
+                        }
+                        if (!tv_tzfs.getText().equals("其他")) {
                             if (jsonObject.has("other_investment_apply_info")) {
                                 jsonObject.remove("other_investment_apply_info");
                             }
@@ -381,6 +383,8 @@ public class WSTZXMXXActivity extends Activity implements View.OnClickListener {
                         // The device amount is written only when importing is chosen.
                         if (is_add_device.equals("1")) {
                             jsonObject.put("import_device_number_money", import_device_number_money);
+                        } else if (jsonObject.has("import_device_number_money")) {
+                            jsonObject.remove("import_device_number_money");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1034,16 +1038,16 @@ public class WSTZXMXXActivity extends Activity implements View.OnClickListener {
                     JSONObject object = array.getJSONObject(position);
                     if (type.equals("投资方式")) {
                         codeTZFS = object.getString("code");
-                        Utzxm.sycyzctmlx = object.getString("descr");
-                        tv_tzfs.setText(Utzxm.sycyzctmlx);
-                        if (Utzxm.sycyzctmlx.equals("并购项目")) {
+                        String mode_cn = object.getString("descr");
+                        tv_tzfs.setText(mode_cn);
+                        if (mode_cn.equals("并购项目")) {
                             linearTZFS_BG.setVisibility(View.VISIBLE);
                             linearTZFS_QT.setVisibility(View.GONE);
                             editTZFS_BG_TGJYSFQK.setVisibility(View.VISIBLE);
                             editTZFS_BG_JYFSJFW.setVisibility(View.VISIBLE);
                             editTZFS_BG_BGAP.setVisibility(View.VISIBLE);
                             editTZFS_QT.setVisibility(View.GONE);
-                        } else if (Utzxm.sycyzctmlx.equals("其他")) {
+                        } else if (mode_cn.equals("其他")) {
                             linearTZFS_BG.setVisibility(View.GONE);
                             linearTZFS_QT.setVisibility(View.VISIBLE);
                             editTZFS_QT.setVisibility(View.VISIBLE);
@@ -1088,6 +1092,8 @@ public class WSTZXMXXActivity extends Activity implements View.OnClickListener {
                         // A new level 1 clears the level 2 and level 3 labels and fetches level 2
                         // for the new parent code.
                         codeSYCYZCTM = object.getString("code");
+                        codeSYCYZCTM2 = "";
+                        codeSYCYZCTM3 = "";
                         Utzxm.sycyzctm1 = object.getString("descr");
                         Utzxm.sycyzctm2 = "";
                         Utzxm.sycyzctm3 = "";
@@ -1098,6 +1104,7 @@ public class WSTZXMXXActivity extends Activity implements View.OnClickListener {
                     } else if (type.equals("条目2")) {
                         // A new level 2 clears the level 3 label and fetches level 3.
                         codeSYCYZCTM2 = object.getString("code");
+                        codeSYCYZCTM3 = "";
                         System.out.println("条目2----" + codeSYCYZCTM2);
                         Utzxm.sycyzctm2 = object.getString("descr");
                         Utzxm.sycyzctm3 = "";
