@@ -171,9 +171,10 @@ public class WS_SBDW_JBXX_EDITActivity extends Activity implements View.OnClickL
             editEDIT_TXDZEdit.setText(wsSbdwObj2
                     .get("correspondence_address") + "");
 
-            // Only this exact text selects "no". Any other stored value, including "0" or "1",
-            // selects "yes".
-            if (wsSbdwObj2.get("china_foreign_share_ratio").equals(
+            // The stored flag "1" or this exact text selects "no". Any other stored value,
+            // including "0", selects "yes".
+            if (wsSbdwObj2.get("china_foreign_share_ratio").equals("1")
+                    || wsSbdwObj2.get("china_foreign_share_ratio").equals(
                     "与项目资本金出资结构不同")) {
                 radioZBJSFXT_EDIT_no.setChecked(true);
                 radioZBJSFXT_EDIT_yes.setChecked(false);
