@@ -618,6 +618,14 @@ public class WriteInfor_JWActivity extends Activity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            objectclear();
+                            jwtzxmclear();
+                            textInfor2JW.setVisibility(View.VISIBLE);
+                            imgInfor2JWComplete.setVisibility(View.GONE);
+                            textInfor5JW.setVisibility(View.VISIBLE);
+                            imgInfor5JWComplete.setVisibility(View.GONE);
+                            Utzxm.toast(WriteInfor_JWActivity.this,
+                                    "获取项目基本信息失败");
                         }
                     }
 
