@@ -479,6 +479,7 @@ public class WriteInfor_WSActivity extends Activity implements View.OnClickListe
                     @Override
                     public void onFailure(HttpException arg0, String msg) {    //提交失败
                         Utzxm.closeLoadingDialog();
+                        Utzxm.toast(WriteInfor_WSActivity.this, "提交失败，请检查网络");
                         System.out.println("失败--------");
                     }
 
@@ -633,7 +634,7 @@ public class WriteInfor_WSActivity extends Activity implements View.OnClickListe
                         } catch (Exception e) {
                         }
                         project_attributes_cn = object.getJSONObject("region_apply_project_info")
-                                .getString("project_attributes_cn");  //项目属性
+                                .optString("project_attributes_cn");  //项目属性
                         industry_structure_cn = object.getJSONObject("region_apply_project_info")
                                 .optString("industry_structure_cn");  //产业结构
 //申报项目
