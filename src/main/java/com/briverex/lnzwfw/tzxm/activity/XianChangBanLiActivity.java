@@ -135,11 +135,13 @@ public class XianChangBanLiActivity extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utzxm.toast(XianChangBanLiActivity.this, "返回数据异常，请稍后重试");
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            Utzxm.toast(XianChangBanLiActivity.this, "网络请求失败，请检查网络后重试");
                         }
                     });
                 }
