@@ -225,13 +225,13 @@ public class XmxqActivity extends Activity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        String da = simpleDateFormat.format(date);
+                        String da = date == null ? str : simpleDateFormat.format(date);
                         System.out.println("da----" + da);
                         tv_sbrq.setText(da);
                         tv_jsdd.setText(object.getString("place_code_cn"));
                         if (object.getString("is_span").equals("0")) {
                             jianshedi = object.getString("address_cn").split("_,");
-                            tv_jsddxq.setText(jianshedi[0] + jianshedi[1] + jianshedi[2]);
+                            tv_jsddxq.setText(jianshedi.length > 2 ? jianshedi[0] + jianshedi[1] + jianshedi[2] : object.getString("address_cn").replace("_,", ""));
                         } else {
                             tv_jsddxq.setText(object.getString("place_code_detail_cn"));
                         }
@@ -256,7 +256,7 @@ public class XmxqActivity extends Activity {
                         tv_tssm.setText(object.getString("total_money_explain"));
 
                         industryStructure = object.getString("industry_structure_cn").split("_,");
-                        tv_industry_structure.setText(industryStructure[1]);
+                        tv_industry_structure.setText(industryStructure.length > 1 ? industryStructure[1] : industryStructure[0]);
 
 
                         //其它行政区域
@@ -359,7 +359,7 @@ public class XmxqActivity extends Activity {
                                 viewjwtzxm.setVisibility(View.VISIBLE);
                                 tv_xmszd.setText(object.getString("project_site"));
                                 tv_zftze.setText(object.getString("china_total_money"));
-                                tv_jwtzfs.setText(object.getString("investment_mode"));
+                                tv_jwtzfs.setText(object.optString("investment_mode_cn", object.getString("investment_mode")));
                             } else {
                                 viewjwtzxm.setVisibility(View.GONE);
                             }
@@ -384,6 +384,7 @@ public class XmxqActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utzxm.toast(XmxqActivity.this, "加载失败");
                 }
             }
 
