@@ -113,6 +113,8 @@ public class ZhuCeGuoBieDiQuActivity extends Activity implements View.OnClickLis
                 if (position != 0) {
                     String guoBie = (String) spGuoBie.getSelectedItem();
                     codeGuoBie = hashCodeGuoBie.get(guoBie);
+                } else {
+                    codeGuoBie = null;
                 }
             }
 
@@ -134,7 +136,12 @@ public class ZhuCeGuoBieDiQuActivity extends Activity implements View.OnClickLis
                 Intent intent = getIntent();
                 Bundle extras = new Bundle();
                 System.out.println("codeGuoBie---" + codeGuoBie);
-                extras.putString("nameGBDQ",spGuoBie.getSelectedItem().toString());
+                Object selectedGuoBie = spGuoBie.getSelectedItem();
+                if (selectedGuoBie == null) {
+                    finish();
+                    break;
+                }
+                extras.putString("nameGBDQ", selectedGuoBie.toString());
                 extras.putString("codeGuoBie",codeGuoBie);
                 intent.putExtras(extras);
                 setResult(RESULT_OK, intent);
