@@ -75,6 +75,7 @@ public class BiXuanShenPiXiangMuAdapter extends BaseAdapter {
                     holder.tv_banshizhinan.getPaint().setAntiAlias(true);
                 } else if (jsonArray.getJSONObject(position).has("processkey")) {
                     //包含了processkey
+                    holder.tv_banshizhinan.setVisibility(View.VISIBLE);
                     holder.tv_banshizhinan.setText("办事指南");
                     //文字添加下划线
                     holder.tv_banshizhinan.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
