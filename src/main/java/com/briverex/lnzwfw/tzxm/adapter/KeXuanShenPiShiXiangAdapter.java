@@ -117,6 +117,8 @@ public class KeXuanShenPiShiXiangAdapter extends BaseAdapter {
                 holder.cb_kexuan.setEnabled(false);
                 jsonArray.getJSONObject(position).put("boolean", "true");
                 System.out.println("\u53d8\u4e3a\u4e0d\u53ef\u70b9\u51fb\u4e86");
+            } else {
+                holder.cb_kexuan.setEnabled(true);
             }
 
         } catch (JSONException e) {
