@@ -556,13 +556,30 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 							}
 							
 						}else if (jsonArray.getJSONObject(position).getString("project_type").equals("A00003")) {
-							Intent intent = new Intent(context, BasicInformationActivity.class);// 跳备案
-							System.out.println("\u5907\u6848\u5883\u5185------");
-							intent.putExtra("type","bajnfg");
-							intent.putExtra("name","\u5ba1\u6279\u7c7b");
-							intent.putExtra("rapi_uuid",rapi_uuid);
-							intent.putExtra("zt","\u8865\u6b63");
-							context.startActivity(intent);
+							String flag = jsonArray.getJSONObject(position).getString("foreign_abroad_flag");
+							if (flag.equals("2")) {
+								Intent intent = new Intent(context,WriteInfor_JWActivity.class);
+								intent.putExtra("type","bajw");
+								intent.putExtra("name","\u5907\u6848\u7c7b--\u5883\u5916\u6295\u8d44\u9879\u76ee");
+								intent.putExtra("rapi_uuid",rapi_uuid);
+								intent.putExtra("zt","\u8865\u6b63");
+								context.startActivity(intent);
+							} else if (flag.equals("0")) {
+								Intent intent = new Intent(context, BasicInformationActivity.class);// 跳备案
+								System.out.println("\u5907\u6848\u5883\u5185------");
+								intent.putExtra("type",jsonArray.getJSONObject(position).getString("permit_industry").equals("jingxin") ? "bajnjx" : "bajnfg");
+								intent.putExtra("name","\u5907\u6848\u7c7b--\u5883\u5185\u6295\u8d44\u9879\u76ee");
+								intent.putExtra("rapi_uuid",rapi_uuid);
+								intent.putExtra("zt","\u8865\u6b63");
+								context.startActivity(intent);
+							} else if (flag.equals("1")) {
+								Intent intent = new Intent(context,WriteInfor_WSActivity.class);
+								intent.putExtra("type",jsonArray.getJSONObject(position).getString("permit_industry"));
+								intent.putExtra("name","\u5907\u6848\u7c7b--\u5916\u5546\u6295\u8d44\u9879\u76ee");
+								intent.putExtra("rapi_uuid",rapi_uuid);
+								intent.putExtra("zt","\u8865\u6b63");
+								context.startActivity(intent);
+							}
 					
 						}
 					}else if (jsonArray.getJSONObject(position).getString("project_status").equals("-1")) {
@@ -755,10 +772,10 @@ public class MyProjectAdapter extends BaseAdapter implements View.OnClickListene
 				try {
 					JSONObject json = new JSONObject(result);
 					System.out.println("18.\u83b7\u53d6\u5ba1\u6279\u7c7b\u9879\u76ee\u7684\u9636\u6bb5\u4fe1\u606f---"+json.toString());
-					JSONArray results = json.getJSONArray("results");
-					catalog_code = results.getJSONObject(0).getString("catalog_code");
 					String error_code = json.getString("error_code");
 					if (error_code.equals("0")) {
+						JSONArray results = json.getJSONArray("results");
+						catalog_code = results.getJSONObject(0).getString("catalog_code");
 						JSONObject jo = results.getJSONObject(0);
 						stepsArray = jo.getJSONArray("steps");
 						getJieDuan();

@@ -27,6 +27,7 @@ import com.briverex.lnzwfw.tzxm.activity.ChaKanXiangXiActivity;
 import com.briverex.lnzwfw.tzxm.activity.RevokeActivity;
 import com.briverex.lnzwfw.tzxm.activity.SB_XM_JBXXActivity;
 import com.briverex.lnzwfw.tzxm.activity.SpShenBaoWanChengActivity;
+import com.briverex.lnzwfw.tzxm.activity.WriteInfor_WSActivity;
 import com.briverex.lnzwfw.tzxm.activity.XmxqActivity;
 import com.briverex.lnzwfw.util.U;
 
@@ -135,7 +136,8 @@ public class MyProjectsJobTest {
         assertEquals(View.GONE, sheet.findViewById(R.id.tv_item4).getVisibility());
         sheet.findViewById(R.id.tv_item1).performClick();
         Intent form = started();
-        assertEquals(BasicInformationActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(WriteInfor_WSActivity.class.getName(), form.getComponent().getClassName()); // a foreign (外商) filing
+        assertEquals("wsfg", form.getStringExtra("type"));
         assertEquals("p-0006", form.getStringExtra("rapi_uuid"));
         assertEquals("补正", form.getStringExtra("zt"));
     }
