@@ -71,13 +71,13 @@ public class ResultShowMoreAdapter extends BaseAdapter {
             JSONObject  jsonObject= jsonArray.getJSONObject(position);
             holder.textNumResultShowMoreItem.setText("No\uff1a"+num);
 
-            // Each getString throws if its key is missing. The fields after it then keep the text
-            // of the recycled view, because the catch only logs.
-            holder.textXMNameResultShowMoreItem.setText(""+jsonObject.getString("project_name"));
-            holder.textSPSXResultShowMoreItem.setText(""+jsonObject.getString("item_name"));
-            holder.textSPBMResultShowMoreItem.setText(""+jsonObject.getString("process_depart"));
-            holder.textSPJGResultShowMoreItem.setText("\u5ba1\u6279\u7ed3\u679c\uff1a"+jsonObject.getString("process_result"));
-            holder.textSPSJResultShowMoreItem.setText("\u5ba1\u6279\u65f6\u95f4\uff1a"+jsonObject.getString("process_time"));
+            // Each optString gives empty text if its key is missing, so every field is
+            // rewritten for this row and none keeps the text of the recycled view.
+            holder.textXMNameResultShowMoreItem.setText(""+jsonObject.optString("project_name"));
+            holder.textSPSXResultShowMoreItem.setText(""+jsonObject.optString("item_name"));
+            holder.textSPBMResultShowMoreItem.setText(""+jsonObject.optString("process_depart"));
+            holder.textSPJGResultShowMoreItem.setText("\u5ba1\u6279\u7ed3\u679c\uff1a"+jsonObject.optString("process_result"));
+            holder.textSPSJResultShowMoreItem.setText("\u5ba1\u6279\u65f6\u95f4\uff1a"+jsonObject.optString("process_time"));
 
         } catch (JSONException e) {
             e.printStackTrace();
