@@ -156,14 +156,14 @@ public class SBDWJBXXAdapter extends BaseAdapter {
                     obj.put("lerep_certno",faRenArray.getJSONObject(position).getString("lerep_certno"));
                     // Contact fields are copied only when they are non-empty, so the "del" record
                     // leaves out blank ones.
-                    if(!faRenArray.getJSONObject(position).getString("contact_name").equals("")){
-                        obj.put("contact_name",faRenArray.getJSONObject(position).getString("contact_name"));
+                    if(!faRenArray.getJSONObject(position).optString("contact_name").equals("")){
+                        obj.put("contact_name",faRenArray.getJSONObject(position).optString("contact_name"));
                     }
-                    if(!faRenArray.getJSONObject(position).getString("contact_tel").equals("")){
-                        obj.put("contact_tel",faRenArray.getJSONObject(position).getString("contact_tel"));
+                    if(!faRenArray.getJSONObject(position).optString("contact_tel").equals("")){
+                        obj.put("contact_tel",faRenArray.getJSONObject(position).optString("contact_tel"));
                     }
-                    if(!faRenArray.getJSONObject(position).getString("contact_email").equals("")){
-                        obj.put("contact_email",faRenArray.getJSONObject(position).getString("contact_email"));
+                    if(!faRenArray.getJSONObject(position).optString("contact_email").equals("")){
+                        obj.put("contact_email",faRenArray.getJSONObject(position).optString("contact_email"));
                     }
 
                     obj.put("operate","del");
