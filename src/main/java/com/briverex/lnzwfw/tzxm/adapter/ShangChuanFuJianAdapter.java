@@ -163,6 +163,7 @@ public class ShangChuanFuJianAdapter extends BaseExpandableListAdapter{
 	}
 	//删除
 	public void getDelete(final int groupPosition, final int childPosition){
+		final String removeId = attach_id;
 		Utzxm.get("http://203.0.113.10:9012/tzxm_service/v1/approvals/remove_attach?appkey=YOUR_APP_KEY&access_token="+U.access_token+"&approval_itemid="+approval_itemid+"&attach_id="+attach_id,
 				new RequestCallBack<String>() {
 					@Override
@@ -173,7 +174,13 @@ public class ShangChuanFuJianAdapter extends BaseExpandableListAdapter{
 							if(error_code.equals("0")){
 								System.out.println("删除附件成功--------"+responseInfo.result);
 								Utzxm.toast(context,"删除附件成功");
-								fujianArray.getJSONObject(groupPosition).getJSONArray("items").remove(childPosition);
+								JSONArray items = fujianArray.getJSONObject(groupPosition).getJSONArray("items");
+								for (int i = 0; i < items.length(); i++) {
+									if (removeId.equals(items.getJSONObject(i).getString("attach_id"))) {
+										items.remove(i);
+										break;
+									}
+								}
 							}else if(error_code.equals("30201")){
 								Utzxm.toast(context,"获取项目信息失败，项目（或审批事项）不存在");
 							}else if(error_code.equals("30202")){
