@@ -45,6 +45,7 @@ public class SpChaKanJieDuanNeiRongAdapter extends BaseAdapter {
     private String current_state_name;
     private String refused_reason;
     private int position;
+    private TextView tv_wangshang_clicked;
 
     public SpChaKanJieDuanNeiRongAdapter(Context context) {
         this.context = context;
@@ -96,6 +97,7 @@ public class SpChaKanJieDuanNeiRongAdapter extends BaseAdapter {
             holder.item_name.setText(jsonObject.getString("item_name") + "");//赋值事项名称
             holder.process_depart.setText(jsonObject.getString("process_depart") + "");  //赋值实施主体
             holder.tv_ZhuangTaiTwo.setText(jsonObject.getString("current_state_name") + ""); //赋值状态
+            holder.tv_cao_zuo_two.setVisibility(View.VISIBLE);
             //下面的判断就是显示 ：是否办理，网上办理，现场办理旁边的文字
             if (jsonObject.getString("current_state_name").equals("未提交")) {   //如果如果还是未提交的情况，显示修改
                 holder.tv_wangshang.setText("修改");
@@ -348,10 +350,13 @@ public class SpChaKanJieDuanNeiRongAdapter extends BaseAdapter {
                                 inth.putExtra("webview", "tzxmbl");
                                 inth.putExtra("flowkey", flowKey);
                                 context.startActivity(inth);
+                                break;
                             } else if (caozuo[i].equals("投资平台")) {
                                 item_code = jsonArray.getJSONObject(j).getString("item_code");
                                 System.out.println("点击的当前状态" + jsonArray.getJSONObject(j).getString("current_state_name"));
+                                tv_wangshang_clicked = (TextView) view;
                                 dialog(j);
+                                break;
                             }
                         }
                     }
@@ -431,7 +436,9 @@ public class SpChaKanJieDuanNeiRongAdapter extends BaseAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                context.startActivity(intent);
+                if (intent.getComponent() != null) {
+                    context.startActivity(intent);
+                }
             }
         });
 
@@ -503,6 +510,7 @@ public class SpChaKanJieDuanNeiRongAdapter extends BaseAdapter {
             @Override
             public void onFailure(HttpException e, String s) {
                 Utzxm.closeLoadingDialog();
+                Utzxm.toast(context, "网络请求失败");
             }
         });
     }
@@ -526,7 +534,9 @@ public class SpChaKanJieDuanNeiRongAdapter extends BaseAdapter {
                         approval_itemid = jsonObject2.getString("approval_itemid");   //这个approval_itemid是去下一个Activity中所需要传递的
                         jsonArray.getJSONObject(position).put("zhuangtai", "2222");
                         String hand_mode = jsonObject2.getString("hand_mode");
-                        holder.tv_wangshang.setText(jsonArray.getJSONObject(position).getString("zhuangtai"));
+                        if (tv_wangshang_clicked != null && (int) tv_wangshang_clicked.getTag() == position) {
+                            tv_wangshang_clicked.setText(jsonArray.getJSONObject(position).getString("zhuangtai"));
+                        }
                         notifyDataSetChanged();
                         Intent intent = new Intent(context, WangShangBanLiActivity.class);
                         intent.putExtra("rapi_uuid", rapi_uuid);  //办件唯一标识
@@ -556,6 +566,7 @@ public class SpChaKanJieDuanNeiRongAdapter extends BaseAdapter {
             @Override
             public void onFailure(HttpException e, String s) {
                 Utzxm.closeLoadingDialog();
+                Utzxm.toast(context, "网络请求失败");
             }
         });
     }
