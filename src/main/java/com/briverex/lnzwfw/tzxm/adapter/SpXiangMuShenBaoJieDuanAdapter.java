@@ -151,6 +151,8 @@ public class SpXiangMuShenBaoJieDuanAdapter extends BaseAdapter {
                 holder.tv_kexuan.setText(builder);
                 if(arrayfalse.length()==0){
                     holder.tv_kexuan.setVisibility(View.GONE);
+                }else{
+                    holder.tv_kexuan.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
