@@ -85,6 +85,7 @@ public class BeiAnApprovalDirectoryFragment extends Fragment implements View.OnC
                                 JSONObject o = new JSONObject(jsonResult);
                                 jsonArray = o.getJSONArray("results");
                                 if (jsonArray.length()!=0){
+                                    textNoneData.setVisibility(View.GONE);
                                     initdata();
                                 }else {
                                     textNoneData.setVisibility(View.VISIBLE);
