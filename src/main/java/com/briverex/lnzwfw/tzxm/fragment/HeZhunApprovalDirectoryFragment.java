@@ -95,6 +95,7 @@ public class HeZhunApprovalDirectoryFragment extends Fragment {
                     } else {
                         jsonArray = new JSONObject(jsonResult).getJSONArray("results");
                         if (jsonArray.length() != 0) {
+                            textNoneData.setVisibility(View.GONE);
                             setAdapter(jsonArray);
                         } else {
                             textNoneData.setVisibility(View.VISIBLE);
@@ -115,6 +116,8 @@ public class HeZhunApprovalDirectoryFragment extends Fragment {
 
     private ArrayList<Category> setData(JSONArray jsonArray) throws JSONException {
         ArrayList<Category> list = new ArrayList<Category>();
+        listSHIXIANG.clear();
+        hashCode.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject json = jsonArray.getJSONObject(i);
             category = new Category(json.getString("class_name"));
