@@ -106,6 +106,7 @@ public class LawFragment extends Fragment {
                     } else {
                         jsonArray = new JSONObject(jsonResult).getJSONArray("results");
                         if (jsonArray.length() != 0) {
+                            textNoneDataLawsRegu.setVisibility(View.GONE);
                             initdata();
                         } else {
                             textNoneDataLawsRegu.setVisibility(View.VISIBLE);
