@@ -78,11 +78,14 @@ public class LegislationFragment extends Fragment{
 						// An empty results array shows the no-data text instead of building an
 						// adapter.
 						if(jsonArray.length() != 0){
+							textNoneDataLegilation.setVisibility(View.GONE);
 							initdata();
 						}else{
+							listLegilation.setAdapter(null);
 							textNoneDataLegilation.setVisibility(View.VISIBLE);
 						}
 					}else{
+						listLegilation.setAdapter(null);
 						textNoneDataLegilation.setVisibility(View.VISIBLE);
 						// A non-zero error_code shows the no-data text and toasts the bare number.
 						Utzxm.toast(getActivity(), code+"");
