@@ -72,14 +72,17 @@ public class RuleFragment extends Fragment{
 					int code = (new JSONObject(jsonResult)).getInt("error_code");
 					if (code == 0) {
 						jsonArray = (new JSONObject(jsonResult)).getJSONArray("results");
-						// An empty results array shows the no-data text. No adapter is built in
+						// An empty results array shows the no-data text. The list is cleared in
 						// that case.
 						if (jsonArray.length() != 0) {
+							textNoneData.setVisibility(View.GONE);
 							initdata();
 						} else {
+							listRule.setAdapter(null);
 							textNoneData.setVisibility(View.VISIBLE);
 						}
 					}else{
+						listRule.setAdapter(null);
 						textNoneData.setVisibility(View.VISIBLE);
 						// For a non-zero error_code, the code itself is toasted as a number.
 						Utzxm.toast(getActivity(), code+"");
