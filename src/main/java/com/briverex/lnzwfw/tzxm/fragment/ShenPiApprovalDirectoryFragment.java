@@ -80,6 +80,7 @@ public class ShenPiApprovalDirectoryFragment extends Fragment {
 						jsonArray = (new JSONObject(jsonResult)).getJSONArray("results");
 						// An empty results array shows the no-data text.
 						if (jsonArray.length() != 0) {
+							textNoneData.setVisibility(View.GONE);
 							initdata();
 						} else {
 							textNoneData.setVisibility(View.VISIBLE);
