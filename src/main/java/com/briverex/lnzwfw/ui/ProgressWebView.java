@@ -3,10 +3,14 @@ package com.briverex.lnzwfw.ui;
 // 代替原工程缺失的带进度条的 WebView
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.JsPromptResult;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
@@ -89,6 +93,41 @@ public class ProgressWebView extends WebView {
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             return inner.onJsPrompt(view, url, message, defaultValue, result);
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            return inner.onShowFileChooser(view, filePathCallback, fileChooserParams);
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            inner.onShowCustomView(view, callback);
+        }
+
+        @Override
+        public void onHideCustomView() {
+            inner.onHideCustomView();
+        }
+
+        @Override
+        public void onPermissionRequest(PermissionRequest request) {
+            inner.onPermissionRequest(request);
+        }
+
+        @Override
+        public void onPermissionRequestCanceled(PermissionRequest request) {
+            inner.onPermissionRequestCanceled(request);
+        }
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            inner.onGeolocationPermissionsShowPrompt(origin, callback);
+        }
+
+        @Override
+        public void onGeolocationPermissionsHidePrompt() {
+            inner.onGeolocationPermissionsHidePrompt();
         }
     }
 }
