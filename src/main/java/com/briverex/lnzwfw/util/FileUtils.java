@@ -22,9 +22,16 @@ public class FileUtils {
                 case "com.android.externalstorage.documents":
                     return Environment.getExternalStorageDirectory() + "/" + (split.length > 1 ? split[1] : "");
                 case "com.android.providers.downloads.documents":
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                    return getDataColumn(context, contentUri, null, null);
+                    if (docId.startsWith("raw:")) {
+                        return docId.substring(4);
+                    }
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                        return getDataColumn(context, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        return getDataColumn(context, uri, null, null);
+                    }
                 case "com.android.providers.media.documents":
                     Uri mediaUri = "image".equals(split[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                             : "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
