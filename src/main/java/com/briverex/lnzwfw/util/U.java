@@ -54,6 +54,13 @@ public class U {
      * 加载数据
      **/
     public static void showLoadingDialog(Context context) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // its activity is already gone, and the window with it
+            }
+        }
         progressDialog = new ProgressDialog(context);
         if (!progressDialog.isShowing()) {
             progressDialog.setMessage("正在加载.....");
@@ -112,7 +119,7 @@ public class U {
      **/
     public static void toast(Context context, String text) {
         if (toast == null) {
-            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
         }
