@@ -34,9 +34,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     public void onError(Call call, Response response, Exception e) {
         super.onError(call, response, e);
         U.closeLoadingDialog();
-        if (StrUtils.isHasChinese(e.getLocalizedMessage())) {
+        if (e.getLocalizedMessage() != null && StrUtils.isHasChinese(e.getLocalizedMessage())) {
             ToastUtil.showToast(e.getMessage());
-        } else if (e.getMessage().contains("Permission denied")) {
+        } else if (e.getMessage() != null && e.getMessage().contains("Permission denied")) {
             ToastUtil.showToast("访问权限异常！");
         } else {
             Log.i("error", "错误信息：" + e.getMessage());
