@@ -145,6 +145,9 @@ public class IndexFragment1 extends Fragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (type.equals("onLoadMore") && page > 0) {
+                    page = page - 1;
+                }
                 listener.onDataLoadSuccess(true);
                 tv_nodata.setVisibility(View.VISIBLE);
                 refresh_view.setVisibility(View.GONE);

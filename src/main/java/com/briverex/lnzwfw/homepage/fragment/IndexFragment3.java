@@ -58,6 +58,8 @@ public class IndexFragment3 extends Fragment {
         refresh_view = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
         lv_announcement = (PullableListView) view.findViewById(R.id.lv_announcement);
         tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
+        page = 0;
+        type = "onRefresh";
         initViews();
         initData();
         return view;
@@ -135,6 +137,9 @@ public class IndexFragment3 extends Fragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 U.closeDialog();
+                if (type.equals("onLoadMore") && page > 0) {
+                    page = page - 1;
+                }
                 tv_nodata.setVisibility(View.VISIBLE);
                 refresh_view.setVisibility(View.GONE);
                 refresh_view.loadmoreFinish(1);
