@@ -72,7 +72,6 @@ public class BeiAnApprovalDirectoryFragment extends Fragment {
                 // replaces the whole list instead of merging.
                 adapter = new ShenPiApprovalDirectoryAdapter(getActivity(), listBaseModel.results);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL));
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 // The spinner is stopped on success and on error, so it never stays spinning after
@@ -99,7 +98,14 @@ public class BeiAnApprovalDirectoryFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void initview() {
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL));
         // Posted so the spinner is turned on after the layout has been laid out.
         refresh.post(new Runnable() {
             @Override

@@ -116,6 +116,12 @@ public class ShenPiApprovalDirectoryFragment extends Fragment {
         });
 
     }
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void initview(){
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL));
         // 布局完成后再显示刷新动画
