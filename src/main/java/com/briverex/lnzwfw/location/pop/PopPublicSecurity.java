@@ -89,7 +89,9 @@ public class PopPublicSecurity implements View.OnClickListener{
 
                         LocationGridPoliceAdapter adapter=new LocationGridPoliceAdapter(context,listBaseModel.results,null,"city");
                         grideView.setAdapter(adapter);
-                        tv_city.setText(listBaseModel.results.get(0).getDepartment_name());
+                        if (!listBaseModel.results.isEmpty()) {
+                            tv_city.setText(listBaseModel.results.get(0).getDepartment_name());
+                        }
                         grideView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -480,7 +480,7 @@ public class ModfiedDataActivity extends BaseActivity implements AdapterView.OnI
         }else if(StrUtils.isEdtTxtEmpty(et_id_num)){
             isChecked = false;
             ToastUtil.showToast("身份证号不能为空！");
-        }else if (!RegularUtil.isValidate18Idcard(StrUtils.getEdtTxtContent(et_id_num))) {
+        }else if (!"2".equals(radion_flag_two) && !RegularUtil.isValidate18Idcard(StrUtils.getEdtTxtContent(et_id_num))) {
             isChecked = false;
             ToastUtil.showToast("身份证号格式不正确！");
         }else if (StrUtils.isEdtTxtEmpty(et_addr)){

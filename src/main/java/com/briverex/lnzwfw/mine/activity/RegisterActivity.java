@@ -244,6 +244,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
                 listCity = model.results;
                 SpinnerAdapter spinnerAdapter = new SpinnerAdapter(RegisterActivity.this,listCity);
                 sp_city.setAdapter(spinnerAdapter);
+                sp_city.setVisibility(View.VISIBLE);
             }
         });
 
@@ -259,6 +260,7 @@ public class RegisterActivity extends BaseActivity implements AdapterView.OnItem
                 listArea = model.results;
                 SpinnerAdapter spinnerAdapter = new SpinnerAdapter(RegisterActivity.this,listArea);
                 sp_area.setAdapter(spinnerAdapter);
+                sp_area.setVisibility(View.VISIBLE);
             }
         });
     }
