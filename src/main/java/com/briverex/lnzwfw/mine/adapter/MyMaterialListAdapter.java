@@ -197,6 +197,7 @@ public class MyMaterialListAdapter extends BaseExpandableListAdapter{
         holder.ll_download_child.setTag(childData.get(groupPosition).get(childPosition).getUrl());
         holder.ll_delete_child.setTag(childData.get(groupPosition).get(childPosition).getAttach_id());
         holder.ll_border.setVisibility(View.GONE);
+        holder.cb_choose.setChecked(false);
         holder.ll_delete_child.setTag(childData.get(groupPosition).get(childPosition).getAttach_id());
         holder.ll_download_child.setTag(childData.get(groupPosition).get(childPosition).getUrl());
         holder.tv_folder_name_child.setText(childData.get(groupPosition).get(childPosition).getReal_name());

@@ -151,9 +151,9 @@ public class WantToConsluteFragment extends Fragment implements
             timerTask.cancel();
             timerTask = null;
         }
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 

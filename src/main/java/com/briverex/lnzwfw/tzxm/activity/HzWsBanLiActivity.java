@@ -90,6 +90,8 @@ public class HzWsBanLiActivity extends Activity{
 
 					} else if (errorCode.equals("30702")) {
 						Utzxm.toast(HzWsBanLiActivity.this,"当前项目建设地没有可选的项目目录,请重新填写项目建设地！");
+					} else {
+						Utzxm.toast(HzWsBanLiActivity.this,"访问失败！");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

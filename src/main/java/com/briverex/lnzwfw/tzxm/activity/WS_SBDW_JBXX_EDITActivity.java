@@ -379,8 +379,8 @@ public class WS_SBDW_JBXX_EDITActivity extends Activity implements View.OnClickL
             return false;
         }
 
-        // Email is optional. When one is entered it must pass isEmail, and the contact phone
-        // format is then not checked.
+        // Email is optional. When one is entered it must pass isEmail; the contact phone format is
+        // checked as well.
         if (!TextUtils.isEmpty(email)) {
 
             boolean flag = vf.isEmail(email,
@@ -391,7 +391,8 @@ public class WS_SBDW_JBXX_EDITActivity extends Activity implements View.OnClickL
                 return false;
             }
 
-        } else { // 邮箱不填写 再判断 电话是否填写
+        }
+        // 再判断 电话是否填写
 
             // phone is already known to be non-empty at this point, so this branch always runs the
             // format check.
@@ -403,7 +404,6 @@ public class WS_SBDW_JBXX_EDITActivity extends Activity implements View.OnClickL
                 }
             }
 
-        }
         return true;
 
     }

@@ -455,6 +455,7 @@ public class WriteInfor_JWActivity extends Activity implements
             public void onFailure(HttpException error, String msg) {
                 Utzxm.closeLoadingDialog();
                 System.out.println("失败--------");
+                Utzxm.toast(WriteInfor_JWActivity.this, "提交失败，请检查网络");
             }
         });
 
