@@ -224,9 +224,9 @@ public class UploadFilesActivity extends BaseActivity {
             case 103:
                 if (resultCode == RESULT_OK && data != null) {
                     String selectPath = FileUtils.getPathByUri4kitkat(this, data.getData());
-                    // mFilePath is set non-empty in initViews, so this test passes and selectPath
-                    // is uploaded as resolved.
-                    if (!mFilePath.equals("")) {
+                    // mFilePath is set non-empty in initViews, so selectPath is uploaded when it
+                    // resolves.
+                    if (selectPath != null && !mFilePath.equals("")) {
                         uploadFiles(selectPath);
                     }
                 }
@@ -236,7 +236,7 @@ public class UploadFilesActivity extends BaseActivity {
                     // Same flow as 103, but the path comes from FileUtils.getPath instead of the
                     // kitkat variant.
                     String selectPath = FileUtils.getPath(this, data.getData());
-                    if (!mFilePath.equals("")) {
+                    if (selectPath != null && !mFilePath.equals("")) {
                         uploadFiles(selectPath);
                     }
                 }

@@ -203,7 +203,7 @@ public class SubmitComplainActivity extends BaseActivity {
                             btn_submit.setClickable(true);
                             // Errors are told apart only by substrings of the exception message. A
                             // connection failure gets nothing beyond the base callback's handling.
-                            if (e.getMessage().contains("连接服务器失败")) {
+                            if (e.getMessage() == null || e.getMessage().contains("连接服务器失败")) {
 
                             } else if (e.getMessage().contains("服务器错误")) {
                                 // A server error here is taken to mean the referenced application

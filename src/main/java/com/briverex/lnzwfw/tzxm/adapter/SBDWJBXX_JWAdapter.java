@@ -162,9 +162,9 @@ public class SBDWJBXX_JWAdapter extends BaseAdapter {
                             object.put("enterprise_name", jsonArray.getJSONObject(position).getString("enterprise_name"));
                             object.put("lerep_certtype", jsonArray.getJSONObject(position).getString("lerep_certtype"));
                             object.put("lerep_certno", jsonArray.getJSONObject(position).getString("lerep_certno"));
-                            object.put("contact_name", jsonArray.getJSONObject(position).getString("contact_name"));
-                            object.put("contact_tel", jsonArray.getJSONObject(position).getString("contact_tel"));
-                            object.put("contact_email", jsonArray.getJSONObject(position).getString("contact_email"));
+                            object.put("contact_name", jsonArray.getJSONObject(position).optString("contact_name"));
+                            object.put("contact_tel", jsonArray.getJSONObject(position).optString("contact_tel"));
+                            object.put("contact_email", jsonArray.getJSONObject(position).optString("contact_email"));
                             object.put("enterprise_nature", jsonArray.getJSONObject(position).getString("enterprise_nature"));
 
 

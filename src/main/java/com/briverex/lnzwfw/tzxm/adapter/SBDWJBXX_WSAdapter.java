@@ -188,9 +188,9 @@ public class SBDWJBXX_WSAdapter extends BaseAdapter {
                         object.put("enterprise_name", array.getJSONObject(position).getString("enterprise_name"));
                         object.put("lerep_certtype", array.getJSONObject(position).getString("lerep_certtype"));
                         object.put("lerep_certno", array.getJSONObject(position).getString("lerep_certno"));
-                        object.put("contact_name", array.getJSONObject(position).getString("contact_name"));
-                        object.put("contact_tel", array.getJSONObject(position).getString("contact_tel"));
-                        object.put("contact_email", array.getJSONObject(position).getString("contact_email"));
+                        object.put("contact_name", array.getJSONObject(position).optString("contact_name"));
+                        object.put("contact_tel", array.getJSONObject(position).optString("contact_tel"));
+                        object.put("contact_email", array.getJSONObject(position).optString("contact_email"));
                         object.put("enterprise_place", array.getJSONObject(position).getString("enterprise_place"));
                         object.put("enterprise_nature", array.getJSONObject(position).getString("enterprise_nature"));
                         object.put("contact_phone", array.getJSONObject(position).getString("contact_phone"));
