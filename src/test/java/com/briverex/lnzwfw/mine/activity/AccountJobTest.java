@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.briverex.lnzwfw.ConstantUrl;
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.TestUtil;
+import com.briverex.lnzwfw.homepage.activity.HomePageActivity;
 import com.briverex.lnzwfw.mine.model.AreaModel;
 import com.briverex.lnzwfw.stub.State;
 import com.briverex.lnzwfw.stub.StubServer;
@@ -153,6 +154,30 @@ public class AccountJobTest {
     }
 
     @Test
+    public void nonMainlandPersonRegistersWithANonMainlandIdNumber() throws Exception {
+        RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
+        Spinner district = (Spinner) reg.findViewById(R.id.sp_area);
+        TestUtil.waitFor(() -> district.getSelectedItem() != null);
+        settle();
+        reg.findViewById(R.id.radioButton5).performClick();
+        type(reg, R.id.et_user_name, "chentaiwen05");
+        type(reg, R.id.et_psw_1, "Abc12345");
+        type(reg, R.id.et_psw_2, "Abc12345");
+        type(reg, R.id.et_real_name, "陈大文");
+        type(reg, R.id.et_id_num, "H1234567(8)");
+        type(reg, R.id.et_phone_num, "13700000005");
+        reg.findViewById(R.id.btn_sen_code).performClick();
+        type(reg, R.id.et_validate_code, code("13700000005", "1"));
+        type(reg, R.id.et_addr, "辽宁省沈阳市和平区中华路3号");
+        reg.findViewById(R.id.bt_blue).performClick();
+        confirm(dialogSaying("注册成功！"));
+
+        JsonObject acc = server.state().find("accounts", "user_name", "chentaiwen05");
+        assertEquals("H1234567(8)", State.str(acc, "id_card"));
+        assertEquals("2", State.str(acc, "radion_flag_two"));
+    }
+
+    @Test
     public void companyTypeShowsAndChecksTheCompanyFields() throws Exception {
         RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
         reg.findViewById(R.id.radioButton3).performClick();
@@ -263,5 +288,45 @@ public class AccountJobTest {
         confirm(dialogSaying("绑定成功！"));
         assertEquals("13600000008", State.str(server.state().account("10001"), "phone"));
         assertNull(server.state().find("tickets", "uid", "10001"));
+    }
+
+    @Test
+    public void unbindWithEmptyOldPhoneOnlyAsksForItAndSendsNothing() throws Exception {
+        logIn("zhangwei01", "Test1234");
+        UnBindPhoneActivity old = Robolectric.setupActivity(UnBindPhoneActivity.class);
+        type(old, R.id.et_code, "123456");
+        ShadowToast.reset();
+        old.findViewById(R.id.bt_blue).performClick();
+        assertEquals("原手机号不能为空", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(old).getNextStartedActivity());
+        assertNull(server.state().find("tickets", "uid", "10001"));
+        assertEquals("13800000001", State.str(server.state().account("10001"), "phone"));
+    }
+
+    @Test
+    public void companyChoosingBusinessLicenceSavesItsCode() throws Exception {
+        // Robolectric's Spinner.setSelection always calls the listener, which re-selects the seeded
+        // 统一社会信用代码 endlessly; start from another saved type.
+        JsonObject company = server.state().account("10002");
+        company.addProperty("business_scope", "A05202");
+        company.addProperty("business_scope_cn", "组织机构代码证（国家机关法人）");
+        logIn("lnhuaxin02", "Corp5678");
+        HomePageActivity home = Robolectric.setupActivity(HomePageActivity.class);
+        home.findViewById(R.id.rb_mine).performClick();
+        TestUtil.waitFor(() -> home.findViewById(R.id.lv_my) != null && "李娜".equals(((TextView) home.findViewById(R.id.lv_my)
+                .getRootView().findViewById(R.id.tv_name)).getText().toString()));
+        home.findViewById(R.id.lv_my).getRootView().findViewById(R.id.tv_modified_data).performClick();
+        ModfiedDataActivity edit = open(ModfiedDataActivity.class, home);
+        Spinner area = (Spinner) edit.findViewById(R.id.sp_area);
+        TestUtil.waitFor(() -> area.getSelectedItem() != null);
+        settle();
+
+        ((Spinner) edit.findViewById(R.id.sp_business_scope)).setSelection(6); // 营业执照
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.bt_blue).performClick();
+        confirm(dialogSaying("修改成功！"));
+        assertEquals("A05100", State.str(server.state().account("10002"), "business_scope"));
     }
 }
