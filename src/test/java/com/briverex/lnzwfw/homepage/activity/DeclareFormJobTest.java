@@ -105,6 +105,13 @@ public class DeclareFormJobTest {
     }
 
     @Test
+    public void anOrdinaryLinkInTheFormIsLoadedNotCancelled() throws Exception {
+        DeclareWebViewActivity a = openForm();
+        assertFalse(client(a).shouldOverrideUrlLoading(web(a), W + "/basicform/phonebasic_declaration_step2.html?flowkey=qy_yxgs&page=2"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void expiredLoginSignalLogsOutAndOpensLogin() throws Exception {
         DeclareWebViewActivity a = openForm();
         client(a).shouldOverrideUrlLoading(web(a), W + "/basicform/errorjump.html?code=1");

@@ -1,6 +1,7 @@
 package com.briverex.lnzwfw.mydeclare.fragment;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,9 @@ import static com.briverex.lnzwfw.mydeclare.DeclareTestSupport.login;
 import static com.briverex.lnzwfw.mydeclare.DeclareTestSupport.logout;
 import static com.briverex.lnzwfw.mydeclare.DeclareTestSupport.openDeclareTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The second tab of my declarations: the user's investment projects from the tzxm backend, five a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,22 @@ public class MyProjectsJobTest {
         Dialog actions = ShadowDialog.getLatestDialog();
         assertEquals("查看撤销原因", ((TextView) actions.findViewById(R.id.tv_item1)).getText().toString());
         assertEquals(View.GONE, actions.findViewById(R.id.tv_item2).getVisibility());
+    }
+
+    @Test
+    public void theProjectsListIsHiddenUntilItsTabIsChosen() throws Exception {
+        login(server);
+        MyDeclareFragment list = openDeclareTab();
+        MyDeclareFragment2 projects = null;
+        for (Fragment f : list.getFragmentManager().getFragments()) {
+            if (f instanceof MyDeclareFragment2) projects = (MyDeclareFragment2) f;
+        }
+        assertTrue(projects.isHidden());
+        assertFalse(list.isHidden());
+        ((TabLayout) list.getActivity().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestUtil.waitFor(() -> true);
+        assertFalse(projects.isHidden());
+        assertTrue(list.isHidden());
     }
 
     @Test

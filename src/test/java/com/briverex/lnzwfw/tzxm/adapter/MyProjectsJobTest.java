@@ -183,6 +183,19 @@ public class MyProjectsJobTest {
     }
 
     @Test
+    public void revokeKeepsAReasonWithAmpersandAndPlusWhole() throws Exception {
+        MyProjectAdapter a = projects();
+        more(a, "p-0001").findViewById(R.id.tv_item4).performClick();
+        RevokeActivity revoke = next(home, RevokeActivity.class);
+        ((EditText) revoke.findViewById(R.id.et_cxyy)).setText("调整&重报+1");
+        revoke.findViewById(R.id.tv_bcyy).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(revoke::isFinishing);
+        assertEquals("-1", State.str(project("p-0001"), "project_status"));
+        assertEquals("调整&重报+1", State.str(project("p-0001"), "revoke_reason"));
+    }
+
+    @Test
     public void deleteOnlyAProjectWithoutCodeAndContinueAFinishedStep() throws Exception {
         MyProjectAdapter a = projects();
         int n = a.getCount();
