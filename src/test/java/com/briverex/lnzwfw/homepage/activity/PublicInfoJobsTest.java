@@ -1,6 +1,7 @@
 package com.briverex.lnzwfw.homepage.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.briverex.lnzwfw.ConstantString;
 import com.briverex.lnzwfw.R;
 import com.briverex.lnzwfw.TestUtil;
+import com.briverex.lnzwfw.stub.State;
 import com.briverex.lnzwfw.stub.StubServer;
 import com.briverex.lnzwfw.ui.PullToRefreshLayout;
 import com.briverex.lnzwfw.util.U;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -150,6 +153,24 @@ public class PublicInfoJobsTest {
     }
 
     @Test
+    public void lawSearchKeepsItsRowsWhenLoadMoreGoesPastTheEnd() throws Exception {
+        Intent i = new Intent().putExtra("title", "").putExtra("symbol", "");
+        Activity result = Robolectric.buildActivity(SearchLawResultActivity.class, i).setup().get();
+        ListView list = (ListView) result.findViewById(R.id.pull_search_law_result);
+        TestUtil.waitFor(() -> rows(list) == 20);
+        PullToRefreshLayout pull = (PullToRefreshLayout) result.findViewById(R.id.refresh_view);
+        pullUp(pull);
+        TestUtil.waitFor(() -> rows(list) == 22);
+        pullUp(pull); // page 3 is empty
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestUtil.waitFor(() -> !loading.isShowing());
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(22, rows(list));
+        assertEquals("辽宁省城市供水用水管理条例", cell(list, 21, R.id.tv_title));
+    }
+
+    @Test
     public void searchFormWithEveryFieldEmptyStaysPut() {
         Activity form = Robolectric.setupActivity(SearchLawActivity.class);
         type(form, R.id.et_law_title, "  ");
@@ -188,6 +209,18 @@ public class PublicInfoJobsTest {
         TestUtil.waitFor(() -> rows(found) > 0);
         assertEquals(1, rows(found));
         assertEquals("鞍山钢联贸易有限公司", cell(found, 0, R.id.tv_declarant));
+    }
+
+    @Test
+    public void stateTabWithoutRecordsShowsNoRowsOfThePreviousTab() throws Exception {
+        server.state().list("approval_publicity").removeIf(row -> "不予批准".equals(State.str(row, "insState")));
+        Activity pub = tile(R.id.ll_index_05);
+        ListView list = (ListView) pub.findViewById(R.id.puallableListView);
+        TestUtil.waitFor(() -> rows(list) == 3);
+        pub.findViewById(R.id.rb_not_ratify).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestUtil.waitFor(() -> !loading.isShowing());
+        assertEquals(0, rows(list));
     }
 
     @Test

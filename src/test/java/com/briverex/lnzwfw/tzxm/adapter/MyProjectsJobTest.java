@@ -160,6 +160,20 @@ public class MyProjectsJobTest {
     }
 
     @Test
+    public void detailsOfAShortAddressWithoutIndustryStructureShowTheAddress() throws Exception {
+        com.google.gson.JsonObject info = server.state().find("tzxm_forms", "rapi_uuid", "p-0001").getAsJsonObject("region_apply_project_info");
+        info.addProperty("address_cn", "辽宁省_,沈阳市"); // two parts, not three
+        info.addProperty("industry_structure_cn", "");
+        MyProjectAdapter a = projects();
+        more(a, "p-0001").findViewById(R.id.tv_item2).performClick();
+        XmxqActivity x = next(home, XmxqActivity.class);
+        TestUtil.waitFor(() -> "辽宁省沈阳市".equals(((TextView) x.findViewById(R.id.tv_jsddxq)).getText().toString()));
+        assertEquals("", ((TextView) x.findViewById(R.id.tv_industry_structure)).getText().toString());
+        assertEquals("12000", ((TextView) x.findViewById(R.id.tv_ztz)).getText().toString());
+        assertFalse(x.isFinishing());
+    }
+
+    @Test
     public void revokeWithAReasonThenTheReasonIsShown() throws Exception {
         MyProjectAdapter a = projects();
         more(a, "p-0001").findViewById(R.id.tv_item4).performClick();
