@@ -1,7 +1,7 @@
 // Stand-in backend (test only): the service hall: progress, consultations, complaints, evaluation.
 // Tables (seed-service.json, grown by the routes below):
 //  "progress":   declarations the progress query finds: runnumber, uid (the declarer), insId, processName, processKey,
-//                department_id, department_name, startTime, insState, is_rated. Rows of "declarations" (issue 10)
+//                department_id, department_name, startTime, insState, is_rated. Rows of "declarations"
 //                are found the same way. The query's password is the declarer's login password (the screen says
 //                "凭申请编号和登录密码查询"), sent as its MD5 like at login.
 //  "consults":   consult_pwd, uid (filer's account: token, else the account with that id_card, else ""),
@@ -38,7 +38,7 @@ class ServiceRoutes {
         s.route("/v2/serve/rate", r -> rate(s, r));
     }
 
-    /** The declaration with this run number, from "progress" or issue 10's "declarations". */
+    /** The declaration with this run number, from "progress" or "declarations". */
     static JsonObject declaration(State st, String runnumber) {
         JsonObject row = st.find("progress", "runnumber", runnumber);
         return row != null ? row : st.find("declarations", "runnumber", runnumber);

@@ -24,7 +24,7 @@ import static com.briverex.lnzwfw.homepage.activity.ItemJobHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 6 of issue 6: search by item name from the home search box. */
+/** Search by item name from the home search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchItemsJobTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 of issue 6: the online declaration form (a web page) and its signals; the web page's loads are the
+ * The online declaration form (a web page) and its signals; the web page's loads are the
  * host's part, played here by calling the screen's WebViewClient with the URL the page would load.
  */
 @RunWith(RobolectricTestRunner.class)

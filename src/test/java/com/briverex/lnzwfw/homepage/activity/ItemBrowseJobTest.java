@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2 of issue 6: items by theme (person / legal person) and by department, from the home tile. */
+/** Items by theme (person / legal person) and by department, from the home tile. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemBrowseJobTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4 of issue 6: an item's service guide with its sub-pages, and favourites from the guide's heart. */
+/** An item's service guide with its sub-pages, and favourites from the guide's heart. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceGuideJobTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: file a complaint (with the department picker), then look it up by number and password. */
+/** File a complaint (with the department picker), then look it up by number and password. */
 public class ComplaintJobTest extends ServiceJobs {
 
 

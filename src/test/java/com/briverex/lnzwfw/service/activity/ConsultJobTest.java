@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: submit a consultation through the pickers; the public list and the two searches. */
+/** Submit a consultation through the pickers; the public list and the two searches. */
 public class ConsultJobTest extends ServiceJobs {
 
 

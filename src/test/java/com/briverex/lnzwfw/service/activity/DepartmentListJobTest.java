@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the department list, sorted by pinyin with its letter bar, opening a department's items. */
+/** The department list, sorted by pinyin with its letter bar, opening a department's items. */
 public class DepartmentListJobTest extends ServiceJobs {
 
 

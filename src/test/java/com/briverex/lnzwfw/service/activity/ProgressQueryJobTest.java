@@ -20,7 +20,7 @@ import static com.briverex.lnzwfw.TestUtil.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the progress query by run number and the declarer's password, with the QR entry. */
+/** The progress query by run number and the declarer's password, with the QR entry. */
 public class ProgressQueryJobTest extends ServiceJobs {
 
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: rate a service by run number; the rating is kept and shows in the mine tab's evaluations. */
+/** Rate a service by run number; the rating is kept and shows in the mine tab's evaluations. */
 public class ServiceEvaluateJobTest extends ServiceJobs {
 
     private HomePageActivity home;

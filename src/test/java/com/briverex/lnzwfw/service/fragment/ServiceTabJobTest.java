@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the service tab's entries open their screens and its common questions show. */
+/** The service tab's entries open their screens and its common questions show. */
 public class ServiceTabJobTest extends ServiceJobs {
 
 

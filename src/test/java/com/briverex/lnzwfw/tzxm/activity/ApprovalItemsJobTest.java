@@ -134,7 +134,7 @@ public class ApprovalItemsJobTest {
         return server.state().find("tzxm_projects", "rapi_uuid", rapiUuid);
     }
 
-    /** Job 1 for p-2001 (审批, 铁西区): the catalogue 沈阳市社区服务设施项目 and its one step. */
+    /** p-2001 (审批, 铁西区): the catalogue 沈阳市社区服务设施项目 and its one step. */
     private SPXiangMuShenBaoActivity chooseCatalogue() throws Exception {
         SpBanLiShiXiangActivity choose = Robolectric.buildActivity(SpBanLiShiXiangActivity.class,
                 new Intent().putExtra("rapi_uuid", "p-2001").putExtra("type", "sp")).setup().get();
@@ -151,7 +151,7 @@ public class ApprovalItemsJobTest {
         return next(choose, SPXiangMuShenBaoActivity.class);
     }
 
-    /** Jobs 1 and 2: the required item and the optional one declared. */
+    /** The required item and the optional one declared. */
     private SpShenBaoWanChengActivity declare() throws Exception {
         SPXiangMuShenBaoActivity select = chooseCatalogue();
         View step = ((ListView) laidOut(select).findViewById(R.id.lv_jieduan)).getChildAt(0);
