@@ -120,7 +120,7 @@ public class SearchResultActivity extends BaseActivity {
                     U.closeLoadingDialog();
                     // Called in both modes so the pull indicator stops after any successful
                     // response.
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 @Override
@@ -135,7 +135,7 @@ public class SearchResultActivity extends BaseActivity {
                     } else {
                         SearchResultActivity.this.page = SearchResultActivity.this.page - 1;
                     }
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             });
         } else {

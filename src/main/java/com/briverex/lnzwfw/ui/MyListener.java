@@ -15,7 +15,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener
 			public void handleMessage(Message msg)
 			{
 				// 千万别忘了告诉控件刷新完毕了哦！
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 10000);
 	}

@@ -123,8 +123,7 @@ public class AnnouncementInformationActivity extends BaseActivity {
                             U.toast(AnnouncementInformationActivity.this,"没有更多数据了");
                         }
 
-                        // 0: load finished successfully
-                        refresh_view.loadmoreFinish(0);
+                        refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
             }
             @Override
@@ -134,8 +133,7 @@ public class AnnouncementInformationActivity extends BaseActivity {
                 if (type.equals("onLoadMore") && page > 0) {
                     page = page - 1;
                 }
-                // 1: load failed
-                refresh_view.loadmoreFinish(1);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -131,9 +131,9 @@ public class HotServiceActivity extends BaseActivity {
                     }
                     U.toast(HotServiceActivity.this, "没有更多数据了");
                 }
-                // Called on success even for an empty page so the pull indicator is released. 0
-                // here and 1 in onError tell the layout whether the load succeeded.
-                refresh_view.loadmoreFinish(0);
+                // Called on success even for an empty page so the pull indicator is released. SUCCEED
+                // here and FAIL in onError tell the layout whether the load succeeded.
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class HotServiceActivity extends BaseActivity {
                     page = page-1;
                 }
                 U.closeDialog();
-                refresh_view.loadmoreFinish(1);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

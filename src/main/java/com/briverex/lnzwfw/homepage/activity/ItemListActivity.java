@@ -127,9 +127,9 @@ public class ItemListActivity extends BaseActivity {
                 } else if (type.equals("onLoadMore")) {
                     adapter.addArray(listBaseModel.results);
                 }
-                // 0 on success and 1 in onError tell the pull layout how the load ended, and
+                // SUCCEED on success and FAIL in onError tell the pull layout how the load ended, and
                 // release its indicator.
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class ItemListActivity extends BaseActivity {
                 if (type.equals("onLoadMore") && page > 0) {
                     page = page - 1;
                 }
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

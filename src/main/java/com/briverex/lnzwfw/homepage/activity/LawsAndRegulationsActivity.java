@@ -125,9 +125,9 @@ public class LawsAndRegulationsActivity extends Activity {
                 }else{
                     U.toast(LawsAndRegulationsActivity.this, "没有更多数据了");
                 }
-                // 0 here and 1 in onError tell the pull layout whether the load succeeded, and
+                // SUCCEED here and FAIL in onError tell the pull layout whether the load succeeded, and
                 // release its indicator.
-                refresh_view.loadmoreFinish(0);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class LawsAndRegulationsActivity extends Activity {
                 if (type.equals("onLoadMore") && page > 0) {
                     page = page - 1;
                 }
-                refresh_view.loadmoreFinish(1);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

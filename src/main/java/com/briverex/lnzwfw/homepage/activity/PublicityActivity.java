@@ -223,8 +223,8 @@ public class PublicityActivity extends AppCompatActivity
                     }
 
                 }
-                // 0 is passed on success, 1 on error.
-                pull.loadmoreFinish(0);
+                // SUCCEED is passed on success, FAIL on error.
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 // Jumps back to the first row after a refresh; load-more keeps the position.
                 if (type.equals("onRefresh")) {
                     listView.setSelection(0);
@@ -238,7 +238,7 @@ public class PublicityActivity extends AppCompatActivity
                 if (type.equals("onLoadMore") && page > 0) {
                     page = page - 1;
                 }
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
@@ -264,7 +264,7 @@ public class PublicityActivity extends AppCompatActivity
                                  } else if (type.equals("onLoadMore")) {
                                      adapterBlack.addDataSource(listBaseModel.results);
                                  }
-                                 pl.loadmoreFinish(0);
+                                 pl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                              }
                          });
     }

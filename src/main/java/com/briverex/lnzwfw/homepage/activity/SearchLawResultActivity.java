@@ -128,8 +128,8 @@ public class SearchLawResultActivity extends AppCompatActivity {
                     tv_nodata.setVisibility(View.VISIBLE);
                     refresh_view.setVisibility(View.GONE);
                 }
-                // 0 is passed on success, 1 on error.
-                refresh_view.loadmoreFinish(0);
+                // SUCCEED is passed on success, FAIL on error.
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class SearchLawResultActivity extends AppCompatActivity {
                 if (type.equals("onLoadMore")) {
                     page = page - 1;
                 }
-                refresh_view.loadmoreFinish(1);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

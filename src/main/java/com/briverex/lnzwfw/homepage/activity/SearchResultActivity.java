@@ -181,9 +181,9 @@ public class SearchResultActivity extends AppCompatActivity {
                     } else {
                         U.toast(SearchResultActivity.this, "没有更多数据了");
                     }
-                    // loadmoreFinish(0) is called on every successful response, whatever the type.
-                    // Errors pass 1.
-                    pull.loadmoreFinish(0);
+                    // loadmoreFinish(SUCCEED) is called on every successful response, whatever the type.
+                    // Errors pass FAIL.
+                    pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 @Override
@@ -194,7 +194,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     // without a message.
                     ToastUtil.showToast(e.getMessage());
                     if (type.equals("onLoadMore")) page = page - 1;
-                    pull.loadmoreFinish(1);
+                    pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             });
         } else  if (publicity.equals("sp_object")) {
@@ -217,7 +217,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     } else {
                         U.toast(SearchResultActivity.this, "没有更多数据了");
                     }
-                    pull.loadmoreFinish(0);
+                    pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 @Override
@@ -225,7 +225,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     super.onError(call, response, e);
                     U.closeDialog();
                     if (type.equals("onLoadMore")) page = page - 1;
-                    pull.loadmoreFinish(1);
+                    pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             });
         } else if (publicity.equals("depart_name")) {
@@ -244,7 +244,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     } else {
                         U.toast(SearchResultActivity.this, "没有更多数据了");
                     }
-                    pull.loadmoreFinish(0);
+                    pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 @Override
@@ -252,7 +252,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     super.onError(call, response, e);
                     U.closeDialog();
                     if (type.equals("onLoadMore")) page = page - 1;
-                    pull.loadmoreFinish(1);
+                    pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             });
         }

@@ -156,9 +156,9 @@ public class ApprovalPublicityFragment extends Fragment implements RadioGroup.On
                 } else if (requestType.equals("onLoadMore")) {
                     adapter.addDataSource(listModel.results);
                 }
-                // Ends the pull indicator with 0 after success and 1 after an error, in refresh
+                // Ends the pull indicator with SUCCEED after success and FAIL after an error, in refresh
                 // and load more mode alike.
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class ApprovalPublicityFragment extends Fragment implements RadioGroup.On
                         && ApprovalPublicityFragment.this.page == requestPage) {
                     ApprovalPublicityFragment.this.page = requestPage - 1;
                 }
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -145,7 +145,7 @@ public class DishonestBlacklistFragment extends Fragment implements RadioGroup.O
                 }
                 // This is called after both refresh and load-more, ending whichever indicator is
                 // showing.
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class DishonestBlacklistFragment extends Fragment implements RadioGroup.O
                 if(type.equals("onLoadMore")){
                     DishonestBlacklistFragment.this.page--;
                 }
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
 

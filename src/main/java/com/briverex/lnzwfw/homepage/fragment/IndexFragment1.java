@@ -139,7 +139,7 @@ public class IndexFragment1 extends Fragment {
                 } else {
                     ToastUtil.showToast("没有更多数据了");
                 }
-                refresh_view.loadmoreFinish(0);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class IndexFragment1 extends Fragment {
                 listener.onDataLoadSuccess(true);
                 tv_nodata.setVisibility(View.VISIBLE);
                 refresh_view.setVisibility(View.GONE);
-                refresh_view.loadmoreFinish(1);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

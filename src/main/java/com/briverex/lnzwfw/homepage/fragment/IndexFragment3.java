@@ -130,7 +130,7 @@ public class IndexFragment3 extends Fragment {
                 } else {
                     U.toast(getContext(), "没有更多数据了");
                 }
-                refresh_view.loadmoreFinish(0);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class IndexFragment3 extends Fragment {
                 }
                 tv_nodata.setVisibility(View.VISIBLE);
                 refresh_view.setVisibility(View.GONE);
-                refresh_view.loadmoreFinish(1);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

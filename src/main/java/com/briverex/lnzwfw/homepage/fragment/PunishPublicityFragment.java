@@ -150,9 +150,9 @@ public class PunishPublicityFragment extends Fragment implements RadioGroup.OnCh
                 } else if (type.equals("onLoadMore")) {
                     adapter.addDataSource(model.results);
                 }
-                // Completion is reported through loadmoreFinish, with 0 on success and 1 on error,
+                // Completion is reported through loadmoreFinish, with SUCCEED on success and FAIL on error,
                 // for refresh and load-more alike.
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class PunishPublicityFragment extends Fragment implements RadioGroup.OnCh
                 if (type.equals("onLoadMore") && PunishPublicityFragment.this.page == page) {
                     PunishPublicityFragment.this.page = page - 1;
                 }
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -172,8 +172,7 @@ public class TabThemeClassifyFragment extends Fragment{
                         U.toast(getContext(), "没有更多数据了");
                     }
                 }
-                // 0: load finished successfully
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -183,8 +182,7 @@ public class TabThemeClassifyFragment extends Fragment{
                 if (type.equals("onLoadMore")) {
                     page = page - 1;
                 }
-                // 1: load failed
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

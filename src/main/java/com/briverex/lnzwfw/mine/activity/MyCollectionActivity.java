@@ -90,7 +90,7 @@ public class MyCollectionActivity extends BaseActivity {
                 } else {
                     adapter.addDataSource(listBaseModel.results);
                 }
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class MyCollectionActivity extends BaseActivity {
                 } else {
                     MyCollectionActivity.this.page -= 1;
                 }
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

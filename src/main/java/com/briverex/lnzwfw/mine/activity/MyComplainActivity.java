@@ -87,7 +87,7 @@ public class MyComplainActivity extends BaseActivity {
                 }
                 adapter.listData.addAll(listBaseModel.results);
                 adapter.notifyDataSetChanged();
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class MyComplainActivity extends BaseActivity {
                 } else if (MyComplainActivity.this.page > 0) {
                     MyComplainActivity.this.page -= 1;
                 }
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -83,7 +83,7 @@ public class MyConsluteActivity extends BaseActivity {
                 } else {
                     adapter.addDataSource(listBaseModel.results);
                 }
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class MyConsluteActivity extends BaseActivity {
                 } else if (MyConsluteActivity.this.page > 0) {
                     MyConsluteActivity.this.page -= 1;
                 }
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

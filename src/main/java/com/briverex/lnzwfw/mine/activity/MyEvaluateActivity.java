@@ -82,7 +82,7 @@ public class MyEvaluateActivity extends BaseActivity {
                 } else {
                     MyEvaluateActivity.this.page -= 1;
                 }
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class MyEvaluateActivity extends BaseActivity {
                 }
 
                 U.closeLoadingDialog();
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }

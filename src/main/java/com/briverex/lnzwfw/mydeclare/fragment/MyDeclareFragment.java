@@ -207,14 +207,14 @@ public class MyDeclareFragment extends Fragment implements RadioGroup.OnCheckedC
                     }else if (type.equals("onLoadMore")){
                         adapter.addDataSource(model.results);
                     }
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
 
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     if (type.equals("onLoadMore")){
                         MyDeclareFragment.this.page--;
                     }

@@ -109,9 +109,9 @@ public class SearchConslutResultListActivity extends BaseActivity {
                 } else if (type.equals("onLoadMore")) {
                     adapter.addDataSource(model.results);
                 }
-                // Called after both refresh and load-more. 0 reports success here and 1 reports
+                // Called after both refresh and load-more. SUCCEED reports success here and FAIL reports
                 // failure in onError.
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class SearchConslutResultListActivity extends BaseActivity {
                 } else {
                     SearchConslutResultListActivity.this.page--;
                 }
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

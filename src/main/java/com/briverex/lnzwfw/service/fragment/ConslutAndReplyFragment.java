@@ -131,8 +131,8 @@ public class ConslutAndReplyFragment extends Fragment {
                 } else if (type.equals("onLoadMore")) {
                     adapter.addDataSource(listBaseModel.results);
                 }
-                // Both outcomes end the pull gesture: 0 is passed here and 1 in onError.
-                pullToRefreshLayout.loadmoreFinish(0);
+                // Both outcomes end the pull gesture: SUCCEED is passed here and FAIL in onError.
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class ConslutAndReplyFragment extends Fragment {
                 } else {
                     ConslutAndReplyFragment.this.page--;
                 }
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
