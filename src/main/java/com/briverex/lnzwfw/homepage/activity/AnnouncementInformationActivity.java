@@ -40,7 +40,7 @@ public class AnnouncementInformationActivity extends BaseActivity {
      * request.
      */
     private int page=0;
-    private List<AnnouncementModel> lawsModelList=new ArrayList<>();
+    private List<AnnouncementModel> announcementList=new ArrayList<>();
     @ViewInject(R.id.tv_nodata)
     private TextView tv_nodata;
     /**
@@ -106,12 +106,12 @@ public class AnnouncementInformationActivity extends BaseActivity {
             public void onSuccess(BaseModel<List<AnnouncementModel>> listModel, Call call, Response response) {
                 U.closeDialog();
 
-                        lawsModelList = listModel.results;
-                        if(lawsModelList.size()>0){
+                        announcementList = listModel.results;
+                        if(announcementList.size()>0){
                         if(type.equals("onRefresh")){
-                            announcementAdapter.onRefreshDataSource(lawsModelList);
+                            announcementAdapter.onRefreshDataSource(announcementList);
                         }else if (type.equals("onLoadMore")){
-                            announcementAdapter.addDataSource(lawsModelList);
+                            announcementAdapter.addDataSource(announcementList);
                         }
                         tv_nodata.setVisibility(View.GONE);
                         refresh_view.setVisibility(View.VISIBLE);

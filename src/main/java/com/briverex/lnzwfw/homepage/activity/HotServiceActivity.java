@@ -47,7 +47,7 @@ public class HotServiceActivity extends BaseActivity {
      */
     private int pageSize = 15;
     private int page = 0;
-    private List<HotServiceModel> lawsModelList = new ArrayList<>();
+    private List<HotServiceModel> hotServiceList = new ArrayList<>();
     /**
      * Records which gesture started the pending request. onSuccess uses it to choose between
      * replacing the list and appending to it, so it must be set before initData().
@@ -114,20 +114,20 @@ public class HotServiceActivity extends BaseActivity {
                     Log.i("HotServiceModel--->", listBaseModel.results.get(0).getDepartment_name());
                 }
                 U.closeDialog();
-                lawsModelList = listBaseModel.results;
+                hotServiceList = listBaseModel.results;
                 // An empty page leaves the visibility of both views untouched and the user sees a
                 // toast; on a refresh it also empties the adapter.
-                if (lawsModelList.size()>0){
+                if (hotServiceList.size()>0){
                     if (type.equals("onRefresh")){
-                        hotServiceAdapter.onRefreshDataSource(lawsModelList);
+                        hotServiceAdapter.onRefreshDataSource(hotServiceList);
                     }else if (type.equals("onLoadMore")){
-                        hotServiceAdapter.addDataSource(lawsModelList);
+                        hotServiceAdapter.addDataSource(hotServiceList);
                     }
                     tv_nodata.setVisibility(View.GONE);
                     refresh_view.setVisibility(View.VISIBLE);
                 }else{
                     if (type.equals("onRefresh")){
-                        hotServiceAdapter.onRefreshDataSource(lawsModelList);
+                        hotServiceAdapter.onRefreshDataSource(hotServiceList);
                     }
                     U.toast(HotServiceActivity.this, "没有更多数据了");
                 }

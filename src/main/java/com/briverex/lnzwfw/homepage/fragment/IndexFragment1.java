@@ -41,7 +41,7 @@ public class IndexFragment1 extends Fragment {
     private PullableListView lv_hot_service;
     private HotServiceAdapter hotServiceAdapter;
 
-    private List<HotServiceModel> lawsModelList = new ArrayList<>();
+    private List<HotServiceModel> hotServiceList = new ArrayList<>();
     private String type = "onRefresh";
     private onDataLoadSuccessListener listener;
 
@@ -124,14 +124,14 @@ public class IndexFragment1 extends Fragment {
             @Override
             public void onSuccess(com.briverex.lnzwfw.util.http_util.callback.BaseModel<List<HotServiceModel>> listBaseModel, Call call, Response response) {
 
-                lawsModelList = listBaseModel.results;
+                hotServiceList = listBaseModel.results;
 
-                if (lawsModelList.size() > 0) {
+                if (hotServiceList.size() > 0) {
                     if (type.equals("onRefresh")) {
-                        hotServiceAdapter.onRefreshDataSource(lawsModelList);
+                        hotServiceAdapter.onRefreshDataSource(hotServiceList);
                         listener.onDataLoadSuccess(false);
                     } else if (type.equals("onLoadMore")) {
-                        hotServiceAdapter.addDataSource(lawsModelList);
+                        hotServiceAdapter.addDataSource(hotServiceList);
                     }
 
                     tv_nodata.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class IndexFragment3 extends Fragment {
     private int pageSize = 20;
     private int page = 0;
     private AnnouncementAdapter announcementAdapter;
-    private List<AnnouncementModel> lawsModelList = new ArrayList<>();
+    private List<AnnouncementModel> announcementList = new ArrayList<>();
     private String type = "onRefresh";
     private String TAG = getClass().getSimpleName();
     private onDataLoadSuccessListener listener;
@@ -114,15 +114,15 @@ public class IndexFragment3 extends Fragment {
             @Override
             public void onSuccess(com.briverex.lnzwfw.util.http_util.callback.BaseModel<List<AnnouncementModel>> listBaseModel, Call call, Response response) {
                 U.closeDialog();
-                lawsModelList = listBaseModel.results;
+                announcementList = listBaseModel.results;
 
-                Log.i(TAG, "onSuccess: size:" + lawsModelList.size());
-                if (lawsModelList.size() > 0) {
+                Log.i(TAG, "onSuccess: size:" + announcementList.size());
+                if (announcementList.size() > 0) {
                     if (type.equals("onRefresh")) {
-                        announcementAdapter.onRefreshDataSource(lawsModelList);
+                        announcementAdapter.onRefreshDataSource(announcementList);
                         listener.onDataLoadSuccess();
                     } else if (type.equals("onLoadMore")) {
-                        announcementAdapter.addDataSource(lawsModelList);
+                        announcementAdapter.addDataSource(announcementList);
                     }
 
                     tv_nodata.setVisibility(View.GONE);
