@@ -106,7 +106,7 @@ public class MyMaterialListAdapter extends BaseExpandableListAdapter{
         } else {
             holder = (GroupHolder) convertView.getTag();
         }
-        // Reset on every bind because convertView may be a recycled row whose border was shown.
+        // Reset on every bind because convertView may be a recycled row whose border or check was shown.
         holder.ll_border.setVisibility(View.GONE);
         holder.cb_choose.setChecked(false);
         // The folder id is stored as a tag so the click handlers read the id of the row currently

@@ -154,7 +154,7 @@ public class UploadFilesActivity extends BaseActivity {
      * 判断必须附件是否上传成功
      */
     public Boolean checkUploadResult() {
-        // Returns true when no group is required. Otherwise every required group needs at least
+        // Returns false while the list is not loaded, and true when no group is required. Otherwise every required group needs at least
         // one item whose is_example is not "true". For example, required group A holding [example,
         // user file] and required group B holding [example] gives false, because of B.
         Boolean result = false;

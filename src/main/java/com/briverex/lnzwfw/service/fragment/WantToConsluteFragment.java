@@ -166,12 +166,12 @@ public class WantToConsluteFragment extends Fragment implements
                 (R.string.btn_reRendValidate), MAX_TIME);
         btn_sen_code.setText(btnText);
         if (timer == null) {
-            // This is a daemon timer that is created once and reused. stopTimer cancels only the
-            // task, not the timer.
+            // A daemon timer, created when needed. stopTimer cancels it, so the next countdown
+            // creates a new one.
             timer = new Timer(true);
         }
         // A TimerTask cannot be scheduled twice, so the old one is cancelled and a new one is
-        // made. This keeps only one task ticking on the shared timer.
+        // made. This keeps only one task ticking on the current timer.
         if (timerTask != null) {
             timerTask.cancel();
         }

@@ -208,7 +208,7 @@ public class JW_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
                                 if (position != 0) {
                                     String string1 = (String) spinner_sb_xn_jbxx_sshy1.getSelectedItem();
                                     codeSSHY1 = hashCodeSSHY1.get(string1);
-                                    // Only the list is emptied. hashCodeSSHY2 keeps keys from
+                                    // The list and codeSSHY2 are reset. hashCodeSSHY2 keeps keys from
                                     // earlier sub-lists, and a repeated descr maps to the latest
                                     // code.
                                     listSSHY2.clear();
@@ -272,7 +272,7 @@ public class JW_SB_XM_JBXXActivity extends Activity implements View.OnClickListe
         spinner_sb_xn_jbxx_sshy2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Row 0 leaves codeSSHY2 unchanged, so a value chosen earlier is kept.
+                // Row 0 leaves codeSSHY2 unchanged; after a new first level it stays null.
                 if (position != 0) {
                     String string = (String) spinner_sb_xn_jbxx_sshy2.getSelectedItem();
                     codeSSHY2 = hashCodeSSHY2.get(string);

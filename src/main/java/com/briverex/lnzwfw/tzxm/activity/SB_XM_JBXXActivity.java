@@ -137,8 +137,8 @@ public class SB_XM_JBXXActivity extends Activity implements View.OnClickListener
 			validity_flag = in.getStringExtra("validity_flag");
 			project_attributes_cn = in.getStringExtra("project_attributes_cn");
 			// These seven types show the industry-structure rows. The second-level code comes from
-			// jbxxObject and the first-level code from the intent. The "_,"-joined label must hold
-			// two parts, used by initData.
+			// jbxxObject and the first-level code from the intent. initData shows the two parts of
+			// the "_,"-joined label; a missing second part leaves its row empty.
 			if(type.equals("sp") || type.equals("hzjn") ||type.equals("hzws") ||type.equals("bajnjx")||
 			   type.equals("bajnfg") ||type.equals("wsfg") || type.equals("wsjx")){
 				try {

@@ -372,8 +372,8 @@ public class WS_SBDW_JBXX_EDITActivity extends Activity implements View.OnClickL
             Utzxm.toast(this, "请填写联系人姓名");
             return false;
         }
-        // The contact phone is required here. Its format, however, is only checked further down,
-        // and only when no email is entered.
+        // The contact phone is required here. Its format is checked further down, after the
+        // optional email check.
         if (phone.equals("")) {
             Utzxm.toast(this, "请填写联系电话");
             return false;

@@ -154,8 +154,8 @@ public class SBDWJBXX_JWAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     try {
                         // Only entries marked "mod" get a deletion record; other entries simply
-                        // leave the list. getString throws when "operate" or a copied key is
-                        // missing, and the entry is still removed below.
+                        // leave the list. getString throws when "operate" or a copied
+                        // non-contact key is missing, and the entry is still removed below.
                         if (jsonArray.getJSONObject(position).getString("operate").equals("mod")) {
                             JSONObject object = new JSONObject();
                             object.put("id", jsonArray.getJSONObject(position).getString("id"));

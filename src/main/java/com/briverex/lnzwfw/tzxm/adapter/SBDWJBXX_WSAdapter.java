@@ -179,8 +179,8 @@ public class SBDWJBXX_WSAdapter extends BaseAdapter {
 
                 try {
                     // Only entries marked "mod" get a deletion record carrying every field; other
-                    // entries just leave the list. A missing key throws, no record is added, and
-                    // the entry is still removed.
+                    // entries just leave the list. A missing key other than the contact fields
+                    // (read with optString) throws, no record is added, and the entry is still removed.
                     if (array.getJSONObject(position).getString("operate").equals("mod")) {
                         JSONObject object = new JSONObject();
                         object.put("id", array.getJSONObject(position).getString("id"));
