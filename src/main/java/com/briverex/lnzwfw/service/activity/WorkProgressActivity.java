@@ -62,10 +62,7 @@ public class WorkProgressActivity extends BaseActivity {
 
     @OnClick(R.id.tv_work_progress)
     public void submit(View view){
-        if(U.login_state == 0){
-            if(checked())
-                startActivity(new Intent(this,LoginActivity.class));
-        }else{
+        if(checked()){
             getWorkProgress();
         }
     }

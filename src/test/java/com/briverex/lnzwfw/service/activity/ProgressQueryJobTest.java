@@ -10,7 +10,6 @@ import com.briverex.lnzwfw.service.ServiceJobs;
 import com.briverex.lnzwfw.TestUtil;
 import com.briverex.lnzwfw.homepage.activity.HomePageActivity;
 import com.briverex.lnzwfw.homepage.activity.WebviewActivity;
-import com.briverex.lnzwfw.mine.activity.LoginActivity;
 import com.briverex.lnzwfw.qrcode.CaptureActivity;
 
 import org.junit.Test;
@@ -44,6 +43,9 @@ public class ProgressQueryJobTest extends ServiceJobs {
         WorkProgressActivity screen = open();
         scan(screen, "210100202401050011");
         assertEquals("210100202401050011", ((EditText) screen.findViewById(R.id.et_num)).getText().toString());
+        // logged in, the fields are checked too
+        screen.findViewById(R.id.tv_work_progress).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_psw, "Corp5678");
         screen.findViewById(R.id.tv_work_progress).performClick();
         TestUtil.waitFor(() -> "申请编号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -58,7 +60,7 @@ public class ProgressQueryJobTest extends ServiceJobs {
     }
 
     @Test
-    public void loggedOutTheFieldsAreCheckedThenLoginIsAskedAndAScannedAddressOpens() throws Exception {
+    public void loggedOutTheFieldsAreCheckedThenTheQueryRunsAndAScannedAddressOpens() throws Exception {
         WorkProgressActivity screen = open();
         screen.findViewById(R.id.tv_work_progress).performClick();
         assertEquals("请输入申请编号", ShadowToast.getTextOfLatestToast());
@@ -67,7 +69,8 @@ public class ProgressQueryJobTest extends ServiceJobs {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_psw, "Test1234");
         screen.findViewById(R.id.tv_work_progress).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        TestUtil.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("批准", ((TextView) next(screen, ProgressDetailActivity.class).findViewById(R.id.tv_state)).getText().toString());
         // a scanned address is not a number: it opens as a page
         scan(screen, "http://www.example.gov.cn/notice");
         Intent web = shadowOf(screen).getNextStartedActivity();
