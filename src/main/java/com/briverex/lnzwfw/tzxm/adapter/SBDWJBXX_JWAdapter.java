@@ -76,9 +76,8 @@ public class SBDWJBXX_JWAdapter extends BaseAdapter {
         } else {
             holder = (VIEWHolder) view.getTag();
         }
-        // Every key read here must be present. JSONObject.get throws JSONException on a missing
-        // key, and the catch below then skips the remaining fields and the click handlers for this
-        // row.
+        // JSONObject.get throws JSONException on a missing key, and the catch below then skips the
+        // remaining fields. The click handlers after it are bound for every row.
         try {
             JSONObject object = jsonArray.getJSONObject(position);
 
@@ -121,6 +120,9 @@ public class SBDWJBXX_JWAdapter extends BaseAdapter {
                 holder.textJW_SBDW_JBXXXMDWXZ.setText("其他");
             }
 
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
             holder.textSbdajbxxDelete.setTag(position);
             holder.textSbdajbxxEdit.setTag(position);
@@ -183,10 +185,6 @@ public class SBDWJBXX_JWAdapter extends BaseAdapter {
                 }
             });
 
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         return view;
     }
 

@@ -367,6 +367,18 @@ public class DeclareFormsJobTest {
     }
 
     @Test
+    public void outboundUnitMissingAKeyStillOpensItsEditScreen() throws Exception {
+        form("p-1002").getAsJsonArray("region_project_lerep_info").get(0).getAsJsonObject().remove("contact_email");
+        TestUtil.login("lnhuaxin02", "Corp5678");
+        WriteInfor_JWActivity jw = continueProject("p-1002", R.id.tv_item2, WriteInfor_JWActivity.class);
+        TestUtil.waitFor(() -> JW_SBDW_JBXXActivity.jwfaRenArray.length() == 1);
+        JW_SBDW_JBXXActivity units = open(jw, R.id.infor1BeiAn, JW_SBDW_JBXXActivity.class);
+        ListView list = (ListView) units.findViewById(R.id.listSBDWJBXX_JW);
+        JW_SBDW_JBXX_EDITActivity unit = open(list.getAdapter().getView(0, null, list), R.id.textJW_SBDW_JBXXEdit, units, JW_SBDW_JBXX_EDITActivity.class);
+        assertEquals("辽宁华信科技有限公司", text(unit, R.id.editQiYeNameEdit));
+    }
+
+    @Test
     public void outboundFilingLoadsItsFormAndCommitsTheChangedSections() throws Exception {
         TestUtil.login("lnhuaxin02", "Corp5678");
         WriteInfor_JWActivity jw = continueProject("p-1002", R.id.tv_item2, WriteInfor_JWActivity.class);
